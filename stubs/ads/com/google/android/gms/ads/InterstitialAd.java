@@ -1,0 +1,33 @@
+/*
+ * Plain stand-in for Google Mobile Ads' InterstitialAd (ad services are not rebuilt here): no ad
+ * is ever loaded, so isLoaded() is false and show() shows nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+}
