@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar, puts their classes into
 # target/classes, and has aapt make R (for the app and each AAR with resources) and the resource
-# package target/resources.ap_ that Robolectric loads.
+# package target/resources.ap_ that Robolectric loads. The classes of the tests' own AARs (target/test-aar)
+# go into target/test-classes.
 set -euo pipefail
 cd "$(dirname "$0")"
 gen=target/generated-sources/r
@@ -18,6 +19,14 @@ for aar in target/aar/*.aar; do
     res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
+done
+mkdir -p target/test-classes
+for aar in target/test-aar/*.aar; do
+  [ -f "$aar" ] || continue
+  dir=${aar%.aar}
+  rm -rf "$dir" && mkdir -p "$dir"
+  (cd "$dir" && jar xf "../$(basename "$aar")" classes.jar)
+  (cd target/test-classes && jar xf "../../$dir/classes.jar" && rm -rf META-INF)
 done
 aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \

@@ -112,6 +112,7 @@ public class JobPageActivity extends AppCompatActivity implements
         // first page.
         itemCount = 0;
         currentPage = 1;
+        OldPage = 0;
         isLastPage = false;
         joblistArrayList.clear();
         doApiCall();
@@ -143,8 +144,6 @@ public class JobPageActivity extends AppCompatActivity implements
             int currentpage = OldPage;
             request.addProperty("start", currentpage);
             request.addProperty("end", currentPage+4);
-            // OldPage is written on the background thread and is not reset by onRefresh, so a
-            // refresh continues from the last end value.
             OldPage= currentPage+4;
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.setOutputSoapObject(request);
@@ -185,6 +184,10 @@ public class JobPageActivity extends AppCompatActivity implements
                 try {
                     JSONObject json_data = new JSONObject(jsonValue);
                     JSONArray jsonArray = json_data.getJSONArray("JobDetail");
+                    // The loading footer from the previous page is removed before the new rows
+                    // are appended.
+                    if (currentPage != 1)
+                        adapter.removeLoading();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Joblist one_date_deal = new Joblist();
                         try {
@@ -204,10 +207,6 @@ public class JobPageActivity extends AppCompatActivity implements
                     adapter = new JobListAdapterPager(JobPageActivity.this,
                             joblistArrayList);
                     JobListview.setAdapter(adapter);
-                    // The loading footer from the previous page is removed before deciding whether
-                    // to add a new one.
-                    if (currentPage != 1)
-                        adapter.removeLoading();
                     swipeRefresh.setRefreshing(false);
                     // totalPage is fixed at 4, so after the fourth page the listener stops asking
                     // for more.

@@ -64,6 +64,8 @@ public class jobViewerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Add One New Job
                 Intent intent=new Intent(jobViewerActivity.this,PostForegionJobActivity.class);
+                intent.putExtra("Job_Title","Advertise Foreign Jobs");
+                intent.putExtra("Job_T","1");
                 startActivity(intent);
             }
         });
