@@ -1,0 +1,107 @@
+package com.fenleto.mandd;
+
+import static com.fenleto.mandd.TestSupport.rows;
+import static com.fenleto.mandd.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ListingService;
+
+/** JobPageActivity pages the India jobs: 5 rows, then one a page, up to its fourth page. */
+@RunWith(RobolectricTestRunner.class)
+public class JobPageTest {
+    private ListingService service;
+    private JobPageActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void openFirstPage() throws Exception {
+        service = new ListingService();
+        for (int i = 1; i <= 10; i++) {
+            service.addListing(2, "India " + i, "98000000" + (10 + i), "", "", "", "Indore");
+        }
+        service.start();
+        activity = Robolectric.buildActivity(JobPageActivity.class).setup().get();
+        list = activity.findViewById(R.id.RvJobList);
+        loaded(null);
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** Lets the screen's 1.5 second delay pass and waits for the page's adapter. */
+    private void loaded(RecyclerView.Adapter<?> before) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter() != before);
+    }
+
+    /** Scrolls to the bottom of a short screen and waits for the page that asks for. */
+    private void scrollToBottom() {
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        rows(list, 600);
+        list.scrollToPosition(before.getItemCount() - 1);
+        rows(list, 600);
+        loaded(before);
+    }
+
+    /** India 1 to India n, then the loading placeholder's empty row when more pages are to come. */
+    private static List<String> expected(int n, boolean placeholder) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            rows.add("India " + i);
+        }
+        if (placeholder) {
+            rows.add("");
+        }
+        return rows;
+    }
+
+    @Test
+    public void firstPageShowsItsRows() {
+        assertEquals(expected(5, true), rows(list, 100000));
+    }
+
+    @Test
+    public void scrollingToTheBottomAddsTheNextPageAndKeepsTheEarlierRows() {
+        scrollToBottom();
+        assertEquals(expected(6, true), rows(list, 600 * 20));
+    }
+
+    @Test
+    public void afterTheLastPageNoMoreIsAsked() {
+        scrollToBottom();
+        scrollToBottom();
+        scrollToBottom();
+        assertEquals(expected(8, false), rows(list, 100000));
+        list.scrollToPosition(7);
+        rows(list, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> true);
+        assertEquals(expected(8, false), rows(list, 100000));
+    }
+
+    @Test
+    public void refreshShowsTheFirstPageAgain() {
+        scrollToBottom();
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        activity.onRefresh();
+        loaded(before);
+        assertEquals(expected(5, true), rows(list, 100000));
+    }
+}
