@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,25 +24,20 @@ import standin.ListingService;
 /** JobPageActivity pages the India jobs: 5 rows, then one a page, up to its fourth page. */
 @RunWith(RobolectricTestRunner.class)
 public class JobPageTest {
-    private ListingService service;
+    @Rule
+    public final TestSupport.RunningService running = new TestSupport.RunningService();
+    private final ListingService service = running.service;
     private JobPageActivity activity;
     private RecyclerView list;
 
     @Before
     public void openFirstPage() throws Exception {
-        service = new ListingService();
         for (int i = 1; i <= 10; i++) {
             service.addListing(2, "India " + i, "98000000" + (10 + i), "", "", "", "Indore");
         }
-        service.start();
         activity = Robolectric.buildActivity(JobPageActivity.class).setup().get();
         list = activity.findViewById(R.id.RvJobList);
         loaded(null);
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
     }
 
     /** Lets the screen's 1.5 second delay pass and waits for the page's adapter. */

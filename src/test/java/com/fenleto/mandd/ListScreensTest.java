@@ -19,8 +19,7 @@ import android.view.View;
 
 import com.fenleto.mandd.Utility.ServerHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +37,9 @@ import standin.ListingService;
 /** Each list screen, against the stand-in service: its rows, its search, its failures, its row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
-    private ListingService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = new ListingService();
-        service.start();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+    @Rule
+    public final TestSupport.RunningService running = new TestSupport.RunningService();
+    private final ListingService service = running.service;
 
     private Activity open(Class<? extends Activity> screen, String... extras) {
         Intent intent = new Intent();

@@ -14,8 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +25,9 @@ import standin.ListingService;
 /** Posting a listing through PostJobActivity, from a list screen's button to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PostingTest {
-    private ListingService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = new ListingService();
-        service.start();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+    @Rule
+    public final TestSupport.RunningService running = new TestSupport.RunningService();
+    private final ListingService service = running.service;
 
     /** Follows a list screen's post button to the posting screen. */
     private static PostJobActivity postFrom(Activity list) {

@@ -27,8 +27,8 @@ import com.fenleto.mandd.adapter.SliderPagerAdapter;
 import com.fenleto.mandd.model.Matromony;
 import com.fenleto.mandd.model.SliderClass;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +44,14 @@ import standin.ListingService;
 /** The parts that the app offers and nothing in it calls yet, called as a caller would. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicPartsTest {
-    private ListingService service;
+    @Rule
+    public final TestSupport.RunningService running = new TestSupport.RunningService();
+    private final ListingService service = running.service;
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        service = new ListingService();
-        service.start();
+    public void openAScreen() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
     }
 
     @Test

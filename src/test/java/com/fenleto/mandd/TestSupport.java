@@ -8,15 +8,33 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.ListingService;
+
 /** What the tests share: waiting for the background work to come back, and reading a screen. */
 final class TestSupport {
     private TestSupport() {
+    }
+
+    /** An empty stand-in service, started before each test and stopped after it. */
+    static final class RunningService extends ExternalResource {
+        final ListingService service = new ListingService();
+
+        @Override
+        protected void before() throws Exception {
+            service.start();
+        }
+
+        @Override
+        protected void after() {
+            service.stop();
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
