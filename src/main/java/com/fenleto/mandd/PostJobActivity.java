@@ -72,12 +72,6 @@ public class PostJobActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        finish();
-    }
-
-    @Override
     public boolean onSupportNavigateUp() {
         finish();
         return true;
