@@ -28,7 +28,7 @@ public class NavigationTest {
 
     private static Class<?> started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent() == null ? null : classOf(next);
+        return next == null ? null : classOf(next);
     }
 
     private static Class<?> classOf(Intent intent) {

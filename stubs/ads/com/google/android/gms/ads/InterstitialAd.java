@@ -1,20 +1,16 @@
 /*
  * Plain stand-in for Google Mobile Ads' InterstitialAd (ad services are not rebuilt here): no ad
- * is ever loaded, so isLoaded() is false and show() shows nothing.
+ * is ever loaded, so isLoaded() is false, show() shows nothing and the listener is never called.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
@@ -28,6 +24,5 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
     }
 }
