@@ -97,7 +97,10 @@ public class ListingService {
         return rows;
     }
 
-    /** From now on every request is answered with this status and body; 0 answers normally again. */
+    /**
+     * From now on every request is answered with this status and body (a null body: the connection
+     * drops in the middle of it); 0 answers normally again.
+     */
     public synchronized void failWith(int status, String body) {
         failStatus = status;
         failBody = body;
@@ -121,7 +124,13 @@ public class ListingService {
             byte[] request = readAll(exchange.getRequestBody());
             String soapAction = exchange.getRequestHeaders().getFirst("SOAPAction");
             synchronized (this) {
-                if (failStatus != 0) {
+                if (failStatus != 0 && failBody == null) {
+                    // The connection drops in the middle of the reply's body.
+                    exchange.sendResponseHeaders(failStatus, 0);
+                    exchange.getResponseBody().write('{');
+                    exchange.getResponseBody().flush();
+                    throw new IOException("connection dropped");
+                } else if (failStatus != 0) {
                     reply(exchange, failStatus, "application/json", failBody);
                 } else if ("POST".equals(exchange.getRequestMethod()) && soapAction != null) {
                     soap(exchange, soapAction.replace("\"", ""), request);
@@ -139,6 +148,8 @@ public class ListingService {
                     reply(exchange, 404, "application/json", new JSONObject().put("status", "404").put("message", path + " not found").toString());
                 }
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             reply(exchange, 500, "text/plain", e.toString());
         }

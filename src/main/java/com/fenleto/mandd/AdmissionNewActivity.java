@@ -72,13 +72,17 @@ public class AdmissionNewActivity extends AppCompatActivity {
         Sv_Pincode.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
-                propertyAdapter.getFilter().filter(newText);
+                if (propertyAdapter != null) {
+                    propertyAdapter.getFilter().filter(newText);
+                }
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                propertyAdapter.getFilter().filter(newText);
+                if (propertyAdapter != null) {
+                    propertyAdapter.getFilter().filter(newText);
+                }
                 return false;
             }
         });

@@ -59,13 +59,17 @@ public class DanceActivity extends AppCompatActivity {
         Sv_Pincode.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                propertyAdapter.getFilter().filter(query);
+                if (propertyAdapter != null) {
+                    propertyAdapter.getFilter().filter(query);
+                }
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                propertyAdapter.getFilter().filter(newText);
+                if (propertyAdapter != null) {
+                    propertyAdapter.getFilter().filter(newText);
+                }
                 return false;
             }
         });

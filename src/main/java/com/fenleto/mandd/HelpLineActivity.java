@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.fenleto.mandd.Utility.Constant;
+import com.fenleto.mandd.Utility.Custom_Alert_Dialog;
 import com.fenleto.mandd.adapter.HelpLineAdapter;
 import com.fenleto.mandd.model.HelpLine;
 
@@ -63,6 +64,8 @@ public class HelpLineActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.print("ErrorFind -" + error.toString());
+                Constant.progressBar.cancel();
+                new Custom_Alert_Dialog().showCustomMessage("M1D", "Something Going To Wrong", HelpLineActivity.this);
             }
         });
         requestQueue = Volley.newRequestQueue(this);

@@ -93,15 +93,15 @@ public class JobPageActivity extends AppCompatActivity implements
     }
 
     /**
-     * Each load is delayed 1.5 seconds before the SOAP task starts; a refresh or scroll within
-     * that window queues another task.
+     * Each load is delayed 1.5 seconds before the SOAP task starts, and not started once the screen
+     * is closing; a refresh or scroll within that window queues another task.
      */
     private void doApiCall() {
         final Handler handler = new android.os.Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-               new Get_One_JobIndia_List_byPage().execute();
+               if (!isFinishing()) new Get_One_JobIndia_List_byPage().execute();
             }
         }, 1500);
     }
@@ -138,13 +138,13 @@ public class JobPageActivity extends AppCompatActivity implements
 
         @Override
         protected String doInBackground(String... params) {
-            // The request range runs from the end sent by the previous call to currentPage plus 4;
-            // e.g. the first call sends start 0, end 5, and sets OldPage to 5 for the next call.
+            // The request range runs from the end sent by the previous call to five times
+            // currentPage; e.g. the first call sends start 0, end 5, and sets OldPage to 5 for the next call.
             SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
             int currentpage = OldPage;
             request.addProperty("start", currentpage);
-            request.addProperty("end", currentPage+4);
-            OldPage= currentPage+4;
+            request.addProperty("end", currentPage*5);
+            OldPage= currentPage*5;
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.setOutputSoapObject(request);
             // dotNet mode makes ksoap2 encode the request in the form ASP.NET web services expect.
@@ -228,6 +228,8 @@ public class JobPageActivity extends AppCompatActivity implements
             } else {
                 custom_alert.showCustomMessage("M1D", "Something Going To Wrong", JobPageActivity.this);
             }
+            swipeRefresh.setRefreshing(false);
+            isLoading = false;
             Constant.progressBar.dismiss();
         }
     }

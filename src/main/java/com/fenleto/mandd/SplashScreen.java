@@ -43,11 +43,13 @@ public class SplashScreen extends Activity {
         if (!DetectConnection.checkInternetConnection(this)) {
             startActivity((new Intent(this, No_InterNet.class)));
         } else {
-            // If the tap already finished this activity, the delayed runnable still fires and
-            // starts MainActivity a second time.
+            // If the tap already finished this activity, the delayed runnable starts nothing.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent i = new Intent(SplashScreen.this, MainActivity.class);
                     startActivity(i);
                     finish();

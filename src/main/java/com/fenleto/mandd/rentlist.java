@@ -78,9 +78,7 @@ public class rentlist extends AppCompatActivity {
             }
             @Override
             public boolean onQueryTextChange(String query) {
-                // Unlike submit, an empty query is skipped here, so clearing the search box leaves
-                // the previous filter applied.
-                if(query.length ()>0 && propertyAdapter != null) {
+                if(propertyAdapter != null) {
                     propertyAdapter.getFilter().filter(query);
                 }
                 return  false;

@@ -1,12 +1,19 @@
 package com.fenleto.mandd;
 
+import static com.fenleto.mandd.TestSupport.dialogMessage;
 import static com.fenleto.mandd.TestSupport.rows;
 import static com.fenleto.mandd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+
+import com.fenleto.mandd.Utility.Constant;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,7 +28,7 @@ import java.util.List;
 
 import standin.ListingService;
 
-/** JobPageActivity pages the India jobs: 5 rows, then one a page, up to its fourth page. */
+/** JobPageActivity pages the India jobs, five rows a page, up to its fourth page. */
 @RunWith(RobolectricTestRunner.class)
 public class JobPageTest {
     @Rule
@@ -32,7 +39,7 @@ public class JobPageTest {
 
     @Before
     public void openFirstPage() throws Exception {
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= 25; i++) {
             service.addListing(2, "India " + i, "98000000" + (10 + i), "", "", "", "Indore");
         }
         activity = Robolectric.buildActivity(JobPageActivity.class).setup().get();
@@ -75,7 +82,7 @@ public class JobPageTest {
     @Test
     public void scrollingToTheBottomAddsTheNextPageAndKeepsTheEarlierRows() {
         scrollToBottom();
-        assertEquals(expected(6, true), rows(list, 600 * 20));
+        assertEquals(expected(10, true), rows(list, 600 * 20));
     }
 
     @Test
@@ -83,12 +90,12 @@ public class JobPageTest {
         scrollToBottom();
         scrollToBottom();
         scrollToBottom();
-        assertEquals(expected(8, false), rows(list, 100000));
-        list.scrollToPosition(7);
+        assertEquals(expected(20, false), rows(list, 100000));
+        list.scrollToPosition(19);
         rows(list, 600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> true);
-        assertEquals(expected(8, false), rows(list, 100000));
+        assertEquals(expected(20, false), rows(list, 100000));
     }
 
     @Test
@@ -98,5 +105,30 @@ public class JobPageTest {
         activity.onRefresh();
         loaded(before);
         assertEquals(expected(5, true), rows(list, 100000));
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndTheNextRefreshLoads() {
+        SwipeRefreshLayout swipeRefresh = activity.findViewById(R.id.swipeRefresh);
+        service.failWith(500, "down");
+        swipeRefresh.setRefreshing(true);
+        activity.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitFor(() -> "Something Going To Wrong".equals(dialogMessage()));
+        assertFalse(swipeRefresh.isRefreshing());
+        service.failWith(0, null);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        activity.onRefresh();
+        loaded(before);
+        assertEquals(expected(5, true), rows(list, 100000));
+    }
+
+    @Test
+    public void leavingBeforeTheDelayEndsLoadsNothing() {
+        ProgressDialog shown = Constant.progressBar;
+        JobPageActivity leaving = Robolectric.buildActivity(JobPageActivity.class).setup().get();
+        leaving.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertSame(shown, Constant.progressBar);
     }
 }

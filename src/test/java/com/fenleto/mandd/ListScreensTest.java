@@ -4,6 +4,7 @@ import static com.fenleto.mandd.TestSupport.dialogMessage;
 import static com.fenleto.mandd.TestSupport.rows;
 import static com.fenleto.mandd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
+import com.fenleto.mandd.Utility.Constant;
 import com.fenleto.mandd.Utility.ServerHelper;
 
 import org.junit.Rule;
@@ -134,12 +136,12 @@ public class ListScreensTest {
 
     @Test
     public void citySearchNarrowsEachKindOfList() throws Exception {
-        for (int type : new int[]{2, 6, 7}) {
+        for (int type : new int[]{2, 6, 7, 5}) {
             service.addListing(type, "In Indore " + type, "9800000001", "", "", "", "Indore");
             service.addListing(type, "In Bhopal " + type, "9800000002", "", "", "", "Bhopal");
         }
-        for (Class<? extends Activity> screen : Arrays.asList(IndiaJobActivity.class, AdmissionNewActivity.class, PropertyList.class)) {
-            Activity activity = open(screen);
+        for (Class<? extends Activity> screen : Arrays.asList(IndiaJobActivity.class, AdmissionNewActivity.class, PropertyList.class, rentlist.class)) {
+            Activity activity = open(screen, "RentTitle", "Rent", "RentType", "5");
             RecyclerView list = loaded(activity, R.id.RvJobList);
             List<String> all = rows(list);
             SearchView search = activity.findViewById(R.id.Sv_Pincode);
@@ -155,10 +157,19 @@ public class ListScreensTest {
     }
 
     @Test
-    public void soapScreensSayWhenTheServiceFailsOrHasNothing() {
+    public void screensSayWhenTheServiceFailsOrHasNothing() {
         service.failWith(500, "down");
-        open(TeacherActivity.class);
-        waitFor(() -> "Something Going To Wrong".equals(dialogMessage()));
+        for (Class<? extends Activity> screen : Arrays.asList(TeacherActivity.class, DanceActivity.class, AdmissionNewActivity.class, HelpLineActivity.class)) {
+            Activity activity = open(screen);
+            waitFor(() -> dialogMessage() != null);
+            assertEquals(screen == AdmissionNewActivity.class ? "Sorry No Data Find" : "Something Going To Wrong", dialogMessage());
+            assertFalse(Constant.progressBar.isShowing());
+            // A search on a list that never came changes nothing.
+            SearchView search = activity.findViewById(R.id.Sv_Pincode);
+            if (search != null) {
+                search.setQuery("Indore", true);
+            }
+        }
         service.failWith(0, null);
         open(rentlist.class, "RentTitle", "Rent", "RentType", "5");
         waitFor(() -> "Sorry No Data Find".equals(dialogMessage()));
@@ -173,6 +184,13 @@ public class ListScreensTest {
             service.failWith(Integer.parseInt(c[0]), "{\"status\":\"" + c[0] + "\",\"message\":\"Expired.\"}");
             assertEquals(c[1], postError(activity));
         }
+        // The connection drops before the reply is read: there is no reply to map.
+        int threads = Thread.activeCount();
+        service.failWith(500, null);
+        assertEquals("Unknown error", postError(activity));
+        assertEquals("Unknown error", postError(activity));
+        // The calls share one queue, so no threads are added for them.
+        assertTrue(Thread.activeCount() < threads + 4);
         service.stop();
         assertEquals("Please check you internet connection", postError(activity));
         service.start();

@@ -56,6 +56,9 @@ public class NavigationTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class, classOf(next));
         assertEquals(1, next.getIntExtra("Back_Flag", 0));
+        // The wait that the tap cut short opens nothing more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(started(splash));
     }
 
     @Test

@@ -32,6 +32,7 @@ public class ServerHelper {
     }
 
     Context context;
+    private static RequestQueue requestQueue;
 
     public ServerHelper(Context context) {
         this.context = context;
@@ -50,7 +51,7 @@ public class ServerHelper {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        // The same empty-string check guards both show and hide, so they always pair up.
+        // The same empty-string check guards both show and dismiss, so they always pair up.
         if (!progressMessage.equals("")) {
             progressDialog.show();
         }
@@ -58,12 +59,12 @@ public class ServerHelper {
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String pResponse) {
-                // The callback runs before the spinner is hidden, so a callback that throws leaves
+                // The callback runs before the spinner is dismissed, so a callback that throws leaves
                 // the spinner on screen.
                 callback.onSuccess(pResponse);
 
                 if (!progressMessage.equals("")) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -75,8 +76,8 @@ public class ServerHelper {
                 // response to read.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     errorMessage = "Please check you internet connection";
-                } else {
-                    // Assumes the server sent a body. A JSON body without both status and message
+                } else if (networkResponse != null) {
+                    // Needs the server's reply. A JSON body without both status and message
                     // falls through to "Unknown error".
                     String result = new String(networkResponse.data);
                     try {
@@ -106,7 +107,7 @@ public class ServerHelper {
                 callback.onError(errorMessage);
 
                 if (!progressMessage.equals("")) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
         }) {
@@ -122,8 +123,10 @@ public class ServerHelper {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Creates a new queue on each call instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // All calls share one queue.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         requestQueue.add(request);
 
     }
@@ -151,7 +154,7 @@ public class ServerHelper {
                 callback.onSuccess(pResponse);
 
                 if (!progressMessage.equals("")) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -161,7 +164,7 @@ public class ServerHelper {
                 callback.onError(error.toString());
 
                 if (!progressMessage.equals("")) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
 
             }
@@ -170,7 +173,9 @@ public class ServerHelper {
         request.setRetryPolicy(new DefaultRetryPolicy(50000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         requestQueue.add(request);
 
     }
