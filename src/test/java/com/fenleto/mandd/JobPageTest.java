@@ -12,8 +12,11 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.fenleto.mandd.Utility.BaseViewHolder;
 import com.fenleto.mandd.Utility.Constant;
+import com.fenleto.mandd.adapter.JobListAdapterPager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,7 +43,7 @@ public class JobPageTest {
     @Before
     public void openFirstPage() throws Exception {
         for (int i = 1; i <= 25; i++) {
-            service.addListing(2, "India " + i, "98000000" + (10 + i), "", "", "", "Indore");
+            service.addListing(2, "India " + i, i == 1 ? "1" : "98000000" + (10 + i), "", "", "", "Indore");
         }
         activity = Robolectric.buildActivity(JobPageActivity.class).setup().get();
         list = activity.findViewById(R.id.RvJobList);
@@ -96,6 +99,18 @@ public class JobPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> true);
         assertEquals(expected(20, false), rows(list, 100000));
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnFirstNumber() {
+        JobListAdapterPager adapter = (JobListAdapterPager) list.getAdapter();
+        BaseViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        // India 1's number is too short to show; the same holder bound again to India 2 shows India 2's.
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvMobileF).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvMobileF).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.btnCall1).getVisibility());
     }
 
     @Test

@@ -138,7 +138,7 @@ public class ListScreensTest {
     public void citySearchNarrowsEachKindOfList() throws Exception {
         for (int type : new int[]{2, 6, 7, 5}) {
             service.addListing(type, "In Indore " + type, "9800000001", "", "", "", "Indore");
-            service.addListing(type, "In Bhopal " + type, "9800000002", "", "", "", "Bhopal");
+            service.addListing(type, "In Bhopal " + type, "9800000002", "9800000009", "bhopal-picture.png", "site.example.org", "Bhopal");
         }
         for (Class<? extends Activity> screen : Arrays.asList(IndiaJobActivity.class, AdmissionNewActivity.class, PropertyList.class, rentlist.class)) {
             Activity activity = open(screen, "RentTitle", "Rent", "RentType", "5");
@@ -148,6 +148,11 @@ public class ListScreensTest {
             search.setQuery("bhop", false);
             waitFor(() -> rows(list).size() == 1);
             assertTrue(rows(list).get(0).startsWith("In Bhopal"));
+            // The first row's holder, bound before to a row with no picture, WhatsApp or site, shows
+            // them now (rent rows never show a site).
+            for (int icon : screen == rentlist.class ? new int[]{R.id.ivImage, R.id.Iv_Whatsapp} : new int[]{R.id.ivImage, R.id.Iv_Whatsapp, R.id.Iv_Web}) {
+                assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(icon).getVisibility());
+            }
             // A city that no row has leaves the list as it was; an empty query shows every row.
             search.setQuery("Delhi", false);
             waitFor(() -> rows(list).size() == 1);

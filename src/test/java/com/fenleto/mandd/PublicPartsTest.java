@@ -4,6 +4,7 @@ import static com.fenleto.mandd.TestSupport.rows;
 import static com.fenleto.mandd.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class PublicPartsTest {
         activity.setContentView(pager);
         pager.setAdapter(new SliderPagerAdapter(activity, new ArrayList<>(Arrays.asList(
                 new SliderClass(ListingService.URL_PATH + "slide-offer.png", "http://offers.example.org"),
-                new SliderClass(ListingService.URL_PATH + "slide-offer.png", "http://more.example.org")))));
+                new SliderClass(ListingService.URL_PATH + "slide-offer.png", null)))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ImageView page = pager.getChildAt(0).findViewById(R.id.im_slider);
         // Picasso hands its results over in batches, 200 ms apart on the clock.
@@ -95,6 +96,11 @@ public class PublicPartsTest {
         });
         page.performClick();
         assertEquals(Uri.parse("http://offers.example.org"), shadowOf(activity).getNextStartedActivity().getData());
+        // A slide without a link, or a link with no app to open it, does nothing.
+        pager.getChildAt(1).findViewById(R.id.im_slider).performClick();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        page.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

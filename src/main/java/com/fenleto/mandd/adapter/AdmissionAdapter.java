@@ -79,23 +79,26 @@ public class AdmissionAdapter extends RecyclerView.Adapter<AdmissionAdapter.Admi
                     // Filenames of 40 characters or fewer are treated as having no image.
                     if (ObjJobList.getOnj_Filename().toString().length() > 40) {
                         Glide.with(activity).load(Ar).into(AdmHldr.ivImage).waitForLayout();
+                        AdmHldr.ivImage.setVisibility(View.VISIBLE);
                     }
                     else
                     {
-                        // Views are only hidden here, never shown again, so a recycled holder
-                        // could stay hidden. getItemViewType returning the position keeps each
-                        // holder tied to a single row.
+                        // Both branches set visibility: after a search, a holder tied to a position
+                        // is bound to another row.
                         AdmHldr.ivImage.setVisibility(View.GONE);
 
                     }
 
                     AdmHldr.tvDetail.setText(ObjJobList.getOnj_Description().toString());
 
-                // The WhatsApp icon is hidden when there is any description text, even if a number
-                // is present.
-                if(ObjJobList.getOnj_whatsapp().length()==0 || ObjJobList.getOnj_Description().length() > 0)
+                // The WhatsApp icon is hidden when there is no number.
+                if(ObjJobList.getOnj_whatsapp().length()==0)
                 {
                     AdmHldr.Iv_Whatsapp.setVisibility(View.GONE);
+                }
+                else
+                {
+                    AdmHldr.Iv_Whatsapp.setVisibility(View.VISIBLE);
                 }
 
                 if(ObjJobList.getOnj_url().length()>0)
@@ -150,7 +153,7 @@ public class AdmissionAdapter extends RecyclerView.Adapter<AdmissionAdapter.Admi
                 }
                 catch (Exception er)
                 {
-                    Log.e("Error",er.getMessage());
+                    Log.e("Error",String.valueOf(er.getMessage()));
                     er.printStackTrace();
                 }
 
@@ -174,10 +177,12 @@ public class AdmissionAdapter extends RecyclerView.Adapter<AdmissionAdapter.Admi
 
                 // An empty constraint restores the full list.
                 String charString = constraint.toString();
+                // Worked out here on the filter's thread; the shown list only changes in publishResults.
+                List<Joblist> shown = joblistArrayList;
 
                 if (charString.isEmpty()) {
 
-                    joblistArrayList = joblistFiltered;
+                    shown = joblistFiltered;
                 } else {
                     List<Joblist> filteredList = new ArrayList<>();
                     for (Joblist row : joblistFiltered) {
@@ -191,13 +196,13 @@ public class AdmissionAdapter extends RecyclerView.Adapter<AdmissionAdapter.Admi
                     // When no city matches, the list shown before this search is kept, not an
                     // empty list.
                     if(filteredList.size()>0) {
-                        joblistArrayList = filteredList;
+                        shown = filteredList;
                     }
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = joblistArrayList;
+                filterResults.values = shown;
                 return filterResults;
             }
 

@@ -162,7 +162,7 @@ public class ForeignJobAdapter extends RecyclerView.Adapter<ForeignJobAdapter.Fo
         }
         catch (Exception er)
         {
-            Log.e("Error",er.getMessage());
+            Log.e("Error",String.valueOf(er.getMessage()));
             er.printStackTrace();
         }
 

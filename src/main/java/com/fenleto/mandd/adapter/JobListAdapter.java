@@ -99,15 +99,21 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListV
             // shows only for near-empty descriptions.
             if (ObjJobList.getOnj_Description().length() > 5) {
                 holder.Iv_Share.setVisibility(View.GONE);
+            } else {
+                holder.Iv_Share.setVisibility(View.VISIBLE);
             }
             holder.tvDetail.setText(ObjJobList.getOnj_Description().toString());
 
-            // WhatsApp and web icons are hidden when their field is empty. Neither is set back to
-            // VISIBLE for recycled holders.
+            // WhatsApp and web icons are hidden when their field is empty, and shown again when a
+            // holder is bound to another row after a search.
             if (ObjJobList.getOnj_whatsapp().length() == 0)
                 holder.Iv_Whatsapp.setVisibility(View.GONE);
+            else
+                holder.Iv_Whatsapp.setVisibility(View.VISIBLE);
             if (ObjJobList.getOnj_url().length() == 0)
                 holder.Iv_Web.setVisibility(View.GONE);
+            else
+                holder.Iv_Web.setVisibility(View.VISIBLE);
 
 
             holder.Iv_Whatsapp.setOnClickListener(new View.OnClickListener() {
@@ -144,9 +150,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListV
                         String web = ObjJobList.getOnj_url();
                         if (!ObjJobList.getOnj_url().startsWith("https://") && !ObjJobList.getOnj_url().startsWith("http://")){
                             String nWeb = "http://"+ObjJobList.getOnj_url();
-                            // The prefixed URL is written into the job's wMobile field, not its
-                            // url field.
-                            ObjJobList.setOnj_wMobile(nWeb);
+                            ObjJobList.setOnj_url(nWeb);
                             web = nWeb;
                         }
 
@@ -169,7 +173,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListV
 
 
         } catch (Exception ex) {
-            Log.e("Error", ex.getMessage());
+            Log.e("Error", String.valueOf(ex.getMessage()));
             ex.printStackTrace();
         }
     }
@@ -231,6 +235,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListV
                 int K = (int) (totalBytes / 1000);
             }
             is.close();
+            fileOut.close();
 
             File file = new File(activity.getCacheDir(), "m1d1.jpg");
             File newFile = new File(file, "");
@@ -282,9 +287,11 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListV
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Worked out here on the filter's thread; the shown list only changes in publishResults.
+                List<Joblist> shown = joblistArrayList;
 
                 if (charString.isEmpty()) {
-                    joblistArrayList = joblistFiltered;
+                    shown = joblistFiltered;
                 } else {
                     List<Joblist> filteredList = new ArrayList<>();
                     for (Joblist row : joblistFiltered) {
@@ -296,11 +303,11 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListV
                     }
 
                     if (filteredList.size() > 0)
-                        joblistArrayList = filteredList;
+                        shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = joblistArrayList;
+                filterResults.values = shown;
                 return filterResults;
             }
 

@@ -187,8 +187,15 @@ public class JobListAdapterPager extends RecyclerView.Adapter<BaseViewHolder> {
             });
         }
 
+        /** Resets what a recycled holder last showed, before the row binds its own values. */
         @Override
         protected void clear() {
+            ivImage.setVisibility(View.GONE);
+            tvDetail.setText("");
+            tvMobileF.setText("");
+            tvMobileS.setText("");
+            tvMobileF.setVisibility(View.VISIBLE);
+            btnCall1.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -196,8 +203,7 @@ public class JobListAdapterPager extends RecyclerView.Adapter<BaseViewHolder> {
             super.onBind(position);
             final Joblist item=mPostItems.get(position);
 
-            // The placeholder Joblist reaches this point too. When its filename is null, the row
-            // is left with whatever a recycled holder last showed.
+            // When the filename is null, the row is left as clear() reset it.
             if(item.getOnj_Filename()!=null){
                 String filename=item.getOnj_Filename().toString();
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -230,15 +236,15 @@ public class JobListAdapterPager extends RecyclerView.Adapter<BaseViewHolder> {
                         btnCall2.setVisibility(View.GONE);
                     }
 
-                    // The first number and its button are hidden below 2 characters. They are
-                    // never set back to VISIBLE for a reused holder.
+                    // The first number and its button are hidden below 2 characters; clear() shows
+                    // them again for a reused holder.
                     if((item.getOnj_Mobile().toString().length()<2)){
                         tvMobileF.setVisibility(View.GONE);
                         btnCall1.setVisibility(View.GONE);
                     }
 
                 } catch (Exception ex) {
-                    Log.e("Error", ex.getMessage());
+                    Log.e("Error", String.valueOf(ex.getMessage()));
                     ex.printStackTrace();
                 }
             }

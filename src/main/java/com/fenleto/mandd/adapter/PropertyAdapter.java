@@ -104,6 +104,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
                 // Anything shorter hides the image view.
                 if(ObjJobList.getOnj_Filename().toString().length() >40 ) {
                     Glide.with(activity).load(UrlPath).into(holder.ivImage).waitForLayout();
+                    holder.ivImage.setVisibility(View.VISIBLE);
                 }
                 else
                 {
@@ -114,6 +115,8 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
 
                 if(ObjJobList.getOnj_Description().length()>5)
                     holder.Iv_Share.setVisibility(View.GONE);
+                else if(Mode != 1)
+                    holder.Iv_Share.setVisibility(View.VISIBLE);
 
                                                 //2.Descipption ......
                 holder.tvDetail.setText(ObjJobList.getOnj_Description().toString());
@@ -122,10 +125,14 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
                                                 //3.3 Whatsapp .......
                 if(ObjJobList.getOnj_whatsapp().length() < 10 )
                     holder.Iv_Whatsapp.setVisibility(View.GONE);
+                else
+                    holder.Iv_Whatsapp.setVisibility(View.VISIBLE);
 
                                                 //5.4 Web or URL ........
                 if(ObjJobList.getOnj_url().length() == 0)
                     holder.Iv_Web.setVisibility(View.GONE);
+                else
+                    holder.Iv_Web.setVisibility(View.VISIBLE);
 
                                                 //Clicking
                     holder.Iv_Whatsapp.setOnClickListener(new View.OnClickListener() {
@@ -200,9 +207,8 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
 
         }catch(Exception ex)
         {
-            // Log.e throws NullPointerException if the message is null. Any failure above leaves
-            // the row partly bound.
-            Log.e("Error",ex.getMessage());
+            // Any failure above leaves the row partly bound.
+            Log.e("Error",String.valueOf(ex.getMessage()));
             ex.printStackTrace();
 
         }
@@ -245,6 +251,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
 
             }
             is.close();
+            fos.close();
 
             File imagePath = new File(activity.getCacheDir(), imgName);
             File newFile = new File(imagePath, "");
@@ -285,9 +292,11 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 String charString = constraint.toString();
+                // Worked out here on the filter's thread; the shown list only changes in publishResults.
+                List<Joblist> shown = joblistArrayList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    joblistArrayList = joblistFiltered;
+                    shown = joblistFiltered;
                 } else {
                     List<Joblist> filteredList = new ArrayList<>();
                     for (Joblist row : joblistFiltered) {
@@ -301,12 +310,12 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
                     // If no city matches, the previous list is kept instead of an empty one, so a
                     // query with no matches leaves the view unchanged.
                     if(filteredList.size()>  0 )
-                        joblistArrayList = filteredList;
+                        shown = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = joblistArrayList;
+                filterResults.values = shown;
                 return filterResults;
             }
 

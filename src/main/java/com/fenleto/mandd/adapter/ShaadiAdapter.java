@@ -143,8 +143,7 @@ public class ShaadiAdapter extends RecyclerView.Adapter<ShaadiAdapter.ShaadiHold
 
 
         }catch(Exception ex){
-            // Log.e throws NullPointerException if the message is null.
-            Log.e("Error",ex.getMessage());
+            Log.e("Error",String.valueOf(ex.getMessage()));
             ex.printStackTrace();
 
         }

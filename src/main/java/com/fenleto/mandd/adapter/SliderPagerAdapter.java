@@ -1,6 +1,7 @@
 package com.fenleto.mandd.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,10 +62,16 @@ public class SliderPagerAdapter extends PagerAdapter {
         im_slider.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If getUrl is null or has no app to handle it, startActivity throws
-                // ActivityNotFoundException.
+                // A slide without a link, or with one that no app can open, does nothing.
+                if (image_arraylist.get(position).getUrl() == null) {
+                    return;
+                }
                 Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(image_arraylist.get(position).getUrl()));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
