@@ -140,7 +140,7 @@ public class PropertyList extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
-
+                            custom_alert.showCustomMessage("M1D", e.toString(), PropertyList.this);
                         }
                     }
 

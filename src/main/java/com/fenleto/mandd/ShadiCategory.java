@@ -116,7 +116,7 @@ public class ShadiCategory extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
-
+                            custom_alert.showCustomMessage("M1D", e.toString(), ShadiCategory.this);
                         }
                     }
 

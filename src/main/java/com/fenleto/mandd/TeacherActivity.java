@@ -197,6 +197,7 @@ public class TeacherActivity extends AppCompatActivity {
                     JobList.setAdapter(propertyAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    custom_alert.showCustomMessage("M1D", "Something Going To Wrong", TeacherActivity.this);
                 } catch (Exception d) {
                     custom_alert.showCustomMessage("M1D", d.toString(), TeacherActivity.this);
                 }

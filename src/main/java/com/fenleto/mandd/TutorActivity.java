@@ -195,6 +195,7 @@ public class TutorActivity extends AppCompatActivity
                     JobList.setAdapter(propertyAdapter);
                 } catch(JSONException e){
                     e.printStackTrace();
+                    custom_alert.showCustomMessage("M1D","Something Going To Wrong",TutorActivity.this);
                 }
                 catch (Exception ex)
                 {

@@ -138,6 +138,7 @@ public class jobViewerActivity extends AppCompatActivity {
                 }
                 catch (Exception ex)
                 {
+                    custom_alert.showCustomMessage("M1D", ex.toString(), jobViewerActivity.this);
                 }
             }
 
