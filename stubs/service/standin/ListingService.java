@@ -9,13 +9,16 @@
  *    {"JobDetail":[...]} or {"AdmissionDetail":[...]} ("[]" when there is nothing);
  *  - GET /app-view/api-helpline-list.aspx, the helplines as a JSON array;
  *  - GET /Upload/<file name of a listing>, a small PNG picture.
- * start() points the JVM's http.proxyHost and http.proxyPort at it, so every host the app names
- * reaches it with no change to the app's addresses.
+ * It answers over TLS, with a certificate made for it by the JDK's keytool that names the app's hosts.
+ * start() points the JVM's https.proxyHost and https.proxyPort at a tunnel in front of it, and has
+ * HttpsURLConnection trust that certificate, so every https address the app names reaches it with no
+ * change to the app's addresses.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,26 +34,38 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class ListingService {
     public static final String DATA_FILE = "stubs/service/listings.json";
     /** Where the listings' pictures are: urlpath + onj_Filename. */
-    public static final String URL_PATH = "http://demo4.service.example/Upload/";
+    public static final String URL_PATH = "https://demo4.service.example/Upload/";
+    /** The hosts that the app names, all of them in the certificate. */
+    private static final String HOSTS = "dns:demo4.service.example,dns:demo.service.example,dns:api.example,dns:api-host.example,dns:soap.example";
+    private static SSLContext tls;
 
     private final List<JSONObject> listings = new ArrayList<>();
     private final JSONArray helplines = new JSONArray();
-    private HttpServer server;
+    private HttpsServer server;
+    private ServerSocket tunnel;
     private int failStatus;
     private String failBody;
 
@@ -106,16 +121,88 @@ public class ListingService {
         failBody = body;
     }
 
-    public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public void start() throws Exception {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        tunnel = new ServerSocket(0, 50, server.getAddress().getAddress());
+        Thread accepting = new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    new Thread(() -> connect(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accepting.setDaemon(true);
+        accepting.start();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
     public void stop() {
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // Closed already.
+        }
         server.stop(0);
+    }
+
+    /** A key and certificate for the app's hosts, made once by keytool, trusted by this JVM's clients. */
+    private static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            Path store = Files.createTempDirectory("standin").resolve("standin.p12");
+            char[] password = "standin".toCharArray();
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", "standin",
+                    "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=standin",
+                    "-ext", "SAN=" + HOSTS).inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool could not make the stand-in's certificate");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
+            keyManagers.init(keys, password);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX");
+            trustManagers.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        }
+        return tls;
+    }
+
+    /** The tunnel: takes a client's CONNECT, then carries its bytes to the TLS server and back. */
+    private void connect(Socket client) {
+        try (Socket from = client; Socket to = new Socket(server.getAddress().getAddress(), server.getAddress().getPort())) {
+            InputStream in = from.getInputStream();
+            // The CONNECT request ends with an empty line.
+            for (int b, last = 0; (b = in.read()) != -1 && (last = last << 8 | b) != 0x0d0a0d0a; ) {
+            }
+            from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> carry(to, from));
+            back.start();
+            carry(from, to);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            // The client or the server went away.
+        }
+    }
+
+    private static void carry(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // The other side closed.
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -30,7 +30,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class AdmissionNewActivity extends AppCompatActivity {
     final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-    final String SOAP_ADDRESS = "http://api-host.example/OneAdviserApi.asmx";
+    final String SOAP_ADDRESS = "https://api-host.example/OneAdviserApi.asmx";
     Custom_Alert_Dialog custom_alert = new Custom_Alert_Dialog();
 
     String JSON_Description = "onj_Description";

@@ -27,7 +27,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class DanceActivity extends AppCompatActivity {
     final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-    final String SOAP_ADDRESS = "http://api-host.example/OneAdviserApi.asmx";
+    final String SOAP_ADDRESS = "https://api-host.example/OneAdviserApi.asmx";
     Custom_Alert_Dialog custom_alert;
 
     String JSON_Description = "onj_Description";

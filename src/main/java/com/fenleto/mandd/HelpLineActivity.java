@@ -29,7 +29,7 @@ public class HelpLineActivity extends AppCompatActivity {
     RequestQueue requestQueue;
     JsonArrayRequest jsonArrayRequest;
     List<HelpLine> helpLineArrayList;
-    String  GET_JSON_DATA_HTTP_URL = "http://api-host.example/app-view/api-helpline-list.aspx";
+    String  GET_JSON_DATA_HTTP_URL = "https://api-host.example/app-view/api-helpline-list.aspx";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

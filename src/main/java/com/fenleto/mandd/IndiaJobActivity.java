@@ -29,7 +29,7 @@ public class IndiaJobActivity extends AppCompatActivity {
     JobListAdapter propertyAdapter;
     SearchView Sv_Pincode;
     final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-    final String SOAP_ADDRESS = "http://soap.example/Service.asmx";
+    final String SOAP_ADDRESS = "https://soap.example/Service.asmx";
     String JSON_Description = "onj_Description";
     String JSON_Mobile1 = "onj_Mobile";
     String JSON_Mobile2 = "onj_wMobile";

@@ -34,7 +34,7 @@ public class JobPageActivity extends AppCompatActivity implements
     SwipeRefreshLayout swipeRefresh;
     private JobListAdapterPager adapter;
     final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-    final String SOAP_ADDRESS = "http://soap.example/Service.asmx";
+    final String SOAP_ADDRESS = "https://soap.example/Service.asmx";
     String JSON_Description = "onj_Description";
     String JSON_Mobile1 = "onj_Mobile";
     String JSON_Mobile2 = "onj_wMobile";

@@ -34,7 +34,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class TeacherActivity extends AppCompatActivity {
 
     final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-    final String SOAP_ADDRESS = "http://demo.service.example/OneAdviserApi.asmx";
+    final String SOAP_ADDRESS = "https://demo.service.example/OneAdviserApi.asmx";
     String JSON_Description = "onj_Description";
     String JSON_Mobile1 = "onj_Mobile";
     String JSON_Mobile2 = "onj_wMobile";

@@ -35,7 +35,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class TutorActivity extends AppCompatActivity
 {
     final String WSDL_TARGET_NAMESPACE="http://tempuri.org/";
-    final String SOAP_ADDRESS="http://api.example/OneAdviserApi.asmx";
+    final String SOAP_ADDRESS="https://api.example/OneAdviserApi.asmx";
 
     String JSON_Description="onj_Description",JSON_Mobile1="onj_Mobile",JSON_Mobile2="onj_wMobile",JSON_File="onj_Filename";
     JobListAdapter propertyAdapter;

@@ -203,7 +203,7 @@ public class ListScreensTest {
 
     private static String postError(Activity activity) {
         final String[] error = new String[1];
-        new ServerHelper(activity).serverPostRequest("http://demo4.service.example/OneAdviserApi.asmx/Get_One_Property",
+        new ServerHelper(activity).serverPostRequest("https://demo4.service.example/OneAdviserApi.asmx/Get_One_Property",
                 new HashMap<String, String>(), "", new ServerHelper.ServerCallback() {
                     @Override
                     public void onSuccess(String result) {

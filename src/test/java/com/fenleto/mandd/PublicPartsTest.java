@@ -150,10 +150,10 @@ public class PublicPartsTest {
                 outcome[1] = error;
             }
         };
-        new ServerHelper(activity).serverGetRequest("http://api-host.example/app-view/api-helpline-list.aspx", "", callback);
+        new ServerHelper(activity).serverGetRequest("https://api-host.example/app-view/api-helpline-list.aspx", "", callback);
         waitFor(() -> outcome[0] != null);
         assertEquals("[{\"onH_Description\":\"Police\",\"onH_Mobile\":\"100\",\"onH_wMobile\":\"\"}]", outcome[0]);
-        new ServerHelper(activity).serverGetRequest("http://api-host.example/app-view/missing.aspx", "", callback);
+        new ServerHelper(activity).serverGetRequest("https://api-host.example/app-view/missing.aspx", "", callback);
         waitFor(() -> outcome[1] != null);
         assertTrue(outcome[1], outcome[1].startsWith("com.android.volley.ClientError"));
     }

@@ -10,5 +10,5 @@ public class Constant {
    /**
     * Base address for service calls; endpoint names are appended after the trailing slash.
     */
-   public  static String SOAP_ADDRESSV="http://demo4.service.example/OneAdviserApi.asmx/";
+   public  static String SOAP_ADDRESSV="https://demo4.service.example/OneAdviserApi.asmx/";
 }
