@@ -146,7 +146,7 @@ public class PropertyList extends AppCompatActivity {
 
                     @Override
                     public void onError(String result) {
-
+                        custom_alert.showCustomMessage("M1D", result, PropertyList.this);
                     }
                 });
     }

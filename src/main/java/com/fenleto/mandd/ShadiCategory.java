@@ -122,7 +122,7 @@ public class ShadiCategory extends AppCompatActivity {
 
                     @Override
                     public void onError(String result) {
-
+                        custom_alert.showCustomMessage("M1D", result, ShadiCategory.this);
                     }
                 });
     }

@@ -144,6 +144,7 @@ public class jobViewerActivity extends AppCompatActivity {
 
             @Override
             public void onError(String result) {
+                custom_alert.showCustomMessage("M1D", result, jobViewerActivity.this);
             }
         });
     }

@@ -32,7 +32,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.ListingService;
 
@@ -164,10 +166,16 @@ public class ListScreensTest {
     @Test
     public void screensSayWhenTheServiceFailsOrHasNothing() {
         service.failWith(500, "down");
-        for (Class<? extends Activity> screen : Arrays.asList(TeacherActivity.class, DanceActivity.class, AdmissionNewActivity.class, HelpLineActivity.class)) {
+        Map<Class<? extends Activity>, String> says = new LinkedHashMap<>();
+        says.put(TeacherActivity.class, "Something Going To Wrong");
+        says.put(DanceActivity.class, "Something Going To Wrong");
+        says.put(AdmissionNewActivity.class, "Sorry No Data Find");
+        says.put(HelpLineActivity.class, "Something Going To Wrong");
+        says.put(PropertyList.class, "Unknown error");
+        for (Class<? extends Activity> screen : says.keySet()) {
             Activity activity = open(screen);
             waitFor(() -> dialogMessage() != null);
-            assertEquals(screen == AdmissionNewActivity.class ? "Sorry No Data Find" : "Something Going To Wrong", dialogMessage());
+            assertEquals(says.get(screen), dialogMessage());
             assertFalse(Constant.progressBar.isShowing());
             // A search on a list that never came changes nothing.
             SearchView search = activity.findViewById(R.id.Sv_Pincode);
