@@ -207,7 +207,6 @@ public class JobPageActivity extends AppCompatActivity implements
                     adapter = new JobListAdapterPager(JobPageActivity.this,
                             joblistArrayList);
                     JobListview.setAdapter(adapter);
-                    swipeRefresh.setRefreshing(false);
                     // totalPage is fixed at 4, so after the fourth page the listener stops asking
                     // for more.
                     if (currentPage < totalPage) {
@@ -215,7 +214,6 @@ public class JobPageActivity extends AppCompatActivity implements
                     } else {
                         isLastPage = true;
                     }
-                    isLoading = false;
                     // The running item count is shown in a dialog after each successful page.
                     custom_alert.showCustomMessage("M1D",String.valueOf(joblistArrayList.size()), JobPageActivity.this);
                 } catch (JSONException e) {
@@ -228,6 +226,7 @@ public class JobPageActivity extends AppCompatActivity implements
             } else {
                 custom_alert.showCustomMessage("M1D", "Something Going To Wrong", JobPageActivity.this);
             }
+            // Whatever the outcome, the refresh spinner stops and the next page may be asked for.
             swipeRefresh.setRefreshing(false);
             isLoading = false;
             Constant.progressBar.dismiss();

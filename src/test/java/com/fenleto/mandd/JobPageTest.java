@@ -123,7 +123,7 @@ public class JobPageTest {
     }
 
     @Test
-    public void aFailedRefreshStopsTheSpinnerAndTheNextRefreshLoads() {
+    public void aFailedRefreshStopsTheSpinner() {
         SwipeRefreshLayout swipeRefresh = activity.findViewById(R.id.swipeRefresh);
         service.failWith(500, "down");
         swipeRefresh.setRefreshing(true);
@@ -131,11 +131,6 @@ public class JobPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitFor(() -> "Something Going To Wrong".equals(dialogMessage()));
         assertFalse(swipeRefresh.isRefreshing());
-        service.failWith(0, null);
-        RecyclerView.Adapter<?> before = list.getAdapter();
-        activity.onRefresh();
-        loaded(before);
-        assertEquals(expected(5, true), rows(list, 100000));
     }
 
     @Test

@@ -38,6 +38,14 @@ public class ServerHelper {
         this.context = context;
     }
 
+    /** The one queue that all calls share, made on the first call. */
+    private RequestQueue queue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Sends params as form fields. An empty progressMessage means no spinner; a null message
      * throws before the request is sent.
@@ -123,11 +131,7 @@ public class ServerHelper {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // All calls share one queue.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        requestQueue.add(request);
+        queue().add(request);
 
     }
 
@@ -173,10 +177,7 @@ public class ServerHelper {
         request.setRetryPolicy(new DefaultRetryPolicy(50000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        requestQueue.add(request);
+        queue().add(request);
 
     }
 
