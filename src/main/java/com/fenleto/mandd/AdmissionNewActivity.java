@@ -51,13 +51,13 @@ public class AdmissionNewActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         joblistArrayList = new ArrayList<>();
-        JobList = (RecyclerView) findViewById(R.id.RvJobList);
+        JobList = findViewById(R.id.RvJobList);
         JobList.setLayoutManager(new LinearLayoutManager(this));
 
         // calling AsyncTask
         new Get_One_JobAdmission_List().execute();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class AdmissionNewActivity extends AppCompatActivity {
             }
         });
 
-        Sv_Pincode = (SearchView) findViewById(R.id.Sv_Pincode);
+        Sv_Pincode = findViewById(R.id.Sv_Pincode);
         Sv_Pincode.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
@@ -116,7 +116,7 @@ public class AdmissionNewActivity extends AppCompatActivity {
             // Create envelope
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.setOutputSoapObject(request);
-            ((SoapSerializationEnvelope) envelope).dotNet = true;
+            envelope.dotNet = true;
             try {
                 // Invoke web service
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);

@@ -49,9 +49,9 @@ public class DanceActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         custom_alert = new Custom_Alert_Dialog();
 
-        Sv_Pincode = (SearchView) findViewById(R.id.Sv_Pincode);
+        Sv_Pincode = findViewById(R.id.Sv_Pincode);
         joblistArrayList = new ArrayList<>();
-        JobList = (RecyclerView) findViewById(R.id.RvJobList);
+        JobList = findViewById(R.id.RvJobList);
         JobList.setLayoutManager(new LinearLayoutManager(this));
 
         // calling AsyncTask
@@ -103,7 +103,7 @@ public class DanceActivity extends AppCompatActivity {
             // Create envelope
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.setOutputSoapObject(request);
-            ((SoapSerializationEnvelope) envelope).dotNet = true;
+            envelope.dotNet = true;
             try {
                 // Invoke web service
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);

@@ -39,7 +39,7 @@ public class HelpLineActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         helpLineArrayList = new ArrayList<>();
-        RvHelpLineList = (RecyclerView) findViewById(R.id.RvHelpLineList);
+        RvHelpLineList = findViewById(R.id.RvHelpLineList);
         RvHelpLineList.setLayoutManager(new LinearLayoutManager(this));
 
         JSON_DATA_WEB_CALL();

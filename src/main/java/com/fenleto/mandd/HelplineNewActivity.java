@@ -50,7 +50,7 @@ public class HelplineNewActivity extends AppCompatActivity {
         custom_alert = new Custom_Alert_Dialog();
 
         joblistArrayList = new ArrayList<>();
-        JobList = (RecyclerView) findViewById(R.id.RvJobList);
+        JobList = findViewById(R.id.RvJobList);
         JobList.setLayoutManager(new LinearLayoutManager(this));
 
         // calling AsyncTask
@@ -85,7 +85,7 @@ public class HelplineNewActivity extends AppCompatActivity {
             // Create envelope
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.setOutputSoapObject(request);
-            ((SoapSerializationEnvelope) envelope).dotNet = true;
+            envelope.dotNet = true;
             try {
                 // Invoke web service
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);

@@ -45,13 +45,13 @@ public class IndiaJobActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_india_job);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        JobList=(RecyclerView)findViewById(R.id.RvJobList);
+        JobList=findViewById(R.id.RvJobList);
         JobList.setLayoutManager(new LinearLayoutManager(this));
-        Sv_Pincode=(SearchView)findViewById(R.id.Sv_Pincode);
+        Sv_Pincode=findViewById(R.id.Sv_Pincode);
 
         // The list loads once on creation; there is no refresh path in this screen.
         Get_One_JobIndia_List_V("Get_One_JobIndia_List");
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,8 +97,7 @@ public class IndiaJobActivity extends AppCompatActivity {
     }
     public void Get_One_JobIndia_List_V(String method) {
         HashMap<String, String>headers = new HashMap<>();
-        ServerHelper serverHelper;
-        serverHelper = new ServerHelper(this);
+        ServerHelper serverHelper = new ServerHelper(this);
         final String URL = Constant.SOAP_ADDRESSV.concat(method);
         serverHelper.serverPostRequest(URL, headers, "Loading Data...",
                 new ServerHelper.ServerCallback() {

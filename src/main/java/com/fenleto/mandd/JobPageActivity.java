@@ -52,10 +52,10 @@ public class JobPageActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_job_page);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        JobListview=(RecyclerView)findViewById(R.id.RvJobList);
+        JobListview=findViewById(R.id.RvJobList);
         ButterKnife.bind(this);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(this);
         // init the Layout Manager
         JobListview.setHasFixedSize(true);
@@ -97,7 +97,7 @@ public class JobPageActivity extends AppCompatActivity implements
      * is closing; a refresh or scroll within that window queues another task.
      */
     private void doApiCall() {
-        final Handler handler = new android.os.Handler();
+        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -141,8 +141,7 @@ public class JobPageActivity extends AppCompatActivity implements
             // The request range runs from the end sent by the previous call to five times
             // currentPage; e.g. the first call sends start 0, end 5, and sets OldPage to 5 for the next call.
             SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
-            int currentpage = OldPage;
-            request.addProperty("start", currentpage);
+            request.addProperty("start", OldPage);
             request.addProperty("end", currentPage*5);
             OldPage= currentPage*5;
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -152,8 +151,7 @@ public class JobPageActivity extends AppCompatActivity implements
             try {
                 HttpTransportSE httpTransport = new HttpTransportSE(SOAP_ADDRESS);
                 httpTransport.call(SOAP_ACTION, envelope);
-                SoapObject response;
-                response = (SoapObject) envelope.bodyIn;
+                SoapObject response = (SoapObject) envelope.bodyIn;
                 if (response != null) {
                     jsonValue = response.getProperty(0).toString();
                     // Only a payload mentioning "JobDetail" is treated as data; other responses

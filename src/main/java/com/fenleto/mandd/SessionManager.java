@@ -18,7 +18,6 @@ public class SessionManager {
     public String getPreferences(Context context, String key, String spName) {
         SharedPreferences pref = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         // A missing key yields an empty string, never null.
-        String usl = pref.getString(key, "");
-        return usl;
+        return pref.getString(key, "");
     }
 }

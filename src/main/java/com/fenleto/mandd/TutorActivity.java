@@ -50,13 +50,13 @@ public class TutorActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_tutor);
        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-       JobList=(RecyclerView)findViewById(R.id.RvJobList);
+       JobList=findViewById(R.id.RvJobList);
        JobList.setLayoutManager(new LinearLayoutManager(this));
        // The fetch starts before the search listener is attached; both filter callbacks check
        // propertyAdapter for null, so typing before the data arrives does nothing.
        new Get_One_JobTutor_List().execute ();
-        Sv_Pincode =(SearchView)findViewById(R.id.Sv_Pincode);
-       FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        Sv_Pincode =findViewById(R.id.Sv_Pincode);
+       FloatingActionButton fab = findViewById(R.id.fab);
        fab.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
@@ -170,9 +170,8 @@ public class TutorActivity extends AppCompatActivity
             if (flag == 1)
             {
                 try {
-                    JSONArray jsonArray = null;
                     JSONObject jsonObject = new JSONObject(jsonValue);
-                    jsonArray = jsonObject.getJSONArray("JobDetail");
+                    JSONArray jsonArray = jsonObject.getJSONArray("JobDetail");
                     // Entries accumulate in joblistArrayList, which is never cleared, so running
                     // this task again would append duplicates.
                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -56,9 +56,9 @@ public class jobViewerActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_job);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        JobList=(RecyclerView)findViewById(R.id.RvJobList);
+        JobList=findViewById(R.id.RvJobList);
         JobList.setLayoutManager(new LinearLayoutManager(this));
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,12 +50,12 @@ public class rentlist extends AppCompatActivity {
         setContentView(R.layout.activity_rentlist);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getStringExtra("RentTitle").toString());
-        JobList=(RecyclerView)findViewById(R.id.RvJobList);
+        JobList=findViewById(R.id.RvJobList);
         JobList.setLayoutManager(new LinearLayoutManager(this));
         // parseInt throws NumberFormatException on a non-numeric RentType.
         Ci_Id=Integer.parseInt(getIntent().getStringExtra("RentType"));
-        Sv_Pincode =(SearchView)findViewById(R.id.Sv_Pincode);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        Sv_Pincode =findViewById(R.id.Sv_Pincode);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class rentlist extends AppCompatActivity {
         });
         // This runs after the search listener is attached; the listener's null check covers the
         // time before data arrives.
-        new rentlist.Get_One_Rent_ByType().execute ();
+        new Get_One_Rent_ByType().execute ();
     }
 
     @Override
@@ -164,9 +164,8 @@ public class rentlist extends AppCompatActivity {
             if (flag == 1)
             {
                 try {
-                    JSONArray jsonArray = null;
                     JSONObject jsonObject = new JSONObject(jsonValue);
-                    jsonArray = jsonObject.getJSONArray("AdmissionDetail");
+                    JSONArray jsonArray = jsonObject.getJSONArray("AdmissionDetail");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Joblist studentList = new Joblist();
 
@@ -269,9 +268,8 @@ public class rentlist extends AppCompatActivity {
             if (flag == 1)
             {
                 try {
-                    JSONArray jsonArray = null;
                     JSONObject jsonObject = new JSONObject(jsonValue);
-                    jsonArray = jsonObject.getJSONArray("AdmissionDetail");
+                    JSONArray jsonArray = jsonObject.getJSONArray("AdmissionDetail");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Joblist studentList = new Joblist();
 

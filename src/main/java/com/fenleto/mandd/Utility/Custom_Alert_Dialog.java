@@ -38,13 +38,13 @@ public class Custom_Alert_Dialog {
         lDialogresume.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         lDialogresume.setContentView(R.layout.dailogbox_custom);
 
-        final TextView dialog_title = (TextView) lDialogresume.findViewById(R.id.dialog_title);
+        final TextView dialog_title = lDialogresume.findViewById(R.id.dialog_title);
         dialog_title.setText(title);
 
-        final TextView dialog_message = (TextView) lDialogresume.findViewById(R.id.dialog_message);
+        final TextView dialog_message = lDialogresume.findViewById(R.id.dialog_message);
         dialog_message.setText(text);
 
-        Button dialog_button = (Button) lDialogresume.findViewById(R.id.ok);
+        Button dialog_button = lDialogresume.findViewById(R.id.ok);
         dialog_button.setText("OK");
         dialog_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -37,13 +37,13 @@ public class Custom_Dialog_YesNo {
         lDialogresume.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         lDialogresume.setContentView(R.layout.dialogbox_yesno);
 
-        final TextView dialog_title = (TextView) lDialogresume.findViewById(R.id.dialog_title);
+        final TextView dialog_title = lDialogresume.findViewById(R.id.dialog_title);
         dialog_title.setText(title);
 
-        final TextView dialog_message = (TextView) lDialogresume.findViewById(R.id.dialog_message);
+        final TextView dialog_message = lDialogresume.findViewById(R.id.dialog_message);
         dialog_message.setText(text);
 
-        Button dialog_button = (Button) lDialogresume.findViewById(R.id.ok);
+        Button dialog_button = lDialogresume.findViewById(R.id.ok);
         dialog_button.setText("OK");
         dialog_button.setOnClickListener(new View.OnClickListener() {
 
@@ -55,7 +55,7 @@ public class Custom_Dialog_YesNo {
             }
         });
 
-        Button dialog_button1 = (Button) lDialogresume.findViewById(R.id.Cancel);
+        Button dialog_button1 = lDialogresume.findViewById(R.id.Cancel);
         dialog_button1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 lDialogresume.dismiss();

@@ -46,11 +46,11 @@ public class AdmissionAdapter extends RecyclerView.Adapter<AdmissionAdapter.Admi
             TextView tvDetail;
             public AdmissionHolder(View v){
                 super(v);
-                 ivImage = (ImageView) v.findViewById(R.id.ivImage);
-                Iv_Whatsapp = (ImageView)v.findViewById(R.id.Iv_Whatsapp);
-                Iv_Call = (ImageView)v.findViewById(R.id.Iv_Call);
-                Iv_Web = (ImageView)v.findViewById(R.id.Iv_Web);
-                tvDetail = (TextView)v.findViewById(R.id.tvDetail);
+                 ivImage = v.findViewById(R.id.ivImage);
+                Iv_Whatsapp = v.findViewById(R.id.Iv_Whatsapp);
+                Iv_Call = v.findViewById(R.id.Iv_Call);
+                Iv_Web = v.findViewById(R.id.Iv_Web);
+                tvDetail = v.findViewById(R.id.tvDetail);
 
             }
         }

@@ -59,12 +59,12 @@ public class ForeignJobAdapter extends RecyclerView.Adapter<ForeignJobAdapter.Fo
 
         public ForeignJobListViewHolder(View v){
             super(v);
-             Iv_Call1 = (ImageView)v.findViewById(R.id.Iv_Call1);
-            Iv_Call2 = (ImageView)v.findViewById(R.id.Iv_Call2);
-            Iv_Web = (ImageView)v.findViewById(R.id.Iv_Web);
-            Iv_Share = (ImageView)v.findViewById(R.id.Iv_Share);
-            ivImage = (ImageView) v.findViewById(R.id.ivImage);
-            tvDetail = (TextView)v.findViewById(R.id.tvDetail);
+             Iv_Call1 = v.findViewById(R.id.Iv_Call1);
+            Iv_Call2 = v.findViewById(R.id.Iv_Call2);
+            Iv_Web = v.findViewById(R.id.Iv_Web);
+            Iv_Share = v.findViewById(R.id.Iv_Share);
+            ivImage = v.findViewById(R.id.ivImage);
+            tvDetail = v.findViewById(R.id.tvDetail);
 
 
         }
@@ -155,8 +155,7 @@ public class ForeignJobAdapter extends RecyclerView.Adapter<ForeignJobAdapter.Fo
                 @Override
                 public void onClick(View view) {
                     ImgName=ObjJobList.getOnj_Filename();
-                    CustomTask myTask = new CustomTask();
-                    myTask.execute();
+                    new CustomTask().execute();
                 }
             });
         }
@@ -223,24 +222,18 @@ public class ForeignJobAdapter extends RecyclerView.Adapter<ForeignJobAdapter.Fo
             FileOutputStream output = new FileOutputStream(cacheFile);
 
             byte data[] = new byte[16384];
-            int total = 0;
             int count;
-            // Copies in 16 KB chunks. totalKb is computed but never read.
+            // Copies in 16 KB chunks.
             while ((count = input.read(data)) > 0) {
                 output.write(data, 0, count);
-                total += count;
-                int totalKb = total / 1000;
             }
 
             output.close();
             input.close();
 
-            File Lfl = new File(activity.getCacheDir()
-                    , "m1d1.jpg");
-            File Lfl2 = new File(Lfl, "");
             // The authority must match the FileProvider declared for the app, and the cache dir
             // must be covered by its paths.
-            Uri contentUri = FileProvider.getUriForFile(activity, "com.fenleto.mandd", Lfl2);
+            Uri contentUri = FileProvider.getUriForFile(activity, "com.fenleto.mandd", cacheFile);
 
             if (contentUri != null) {
                 Intent shareIntent = new Intent();

@@ -213,9 +213,8 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListV
      * appears then.
      */
     public void ShareStory(String ImgName) {
-        URL url;
         try {
-            url = new URL(ImgName);
+            URL url = new URL(ImgName);
             URLConnection ucon = url.openConnection();
             ucon.connect();
             InputStream is = ucon.getInputStream();
@@ -225,23 +224,18 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListV
             // read binary data and write it chunk by chunk
             byte[] buffer = new byte[16384];
             int current = 0;
-            long totalBytes = 0;
             // read returns -1 at end of stream, so the loop writes every chunk read, up to 16384
             // bytes each.
             while ((current = is.read(buffer)) > 0) {
 
                 fileOut.write(buffer, 0, current);
-                totalBytes += current;
-                int K = (int) (totalBytes / 1000);
             }
             is.close();
             fileOut.close();
 
-            File file = new File(activity.getCacheDir(), "m1d1.jpg");
-            File newFile = new File(file, "");
             // The FileProvider authority must match the provider declared for the package, or
             // getUriForFile throws IllegalArgumentException.
-            Uri contentUri = FileProvider.getUriForFile(activity, "com.fenleto.mandd", newFile);
+            Uri contentUri = FileProvider.getUriForFile(activity, "com.fenleto.mandd", myDir);
             if (contentUri != null) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);

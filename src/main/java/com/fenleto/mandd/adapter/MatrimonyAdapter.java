@@ -112,7 +112,7 @@ public class MatrimonyAdapter extends RecyclerView.Adapter<MatrimonyAdapter.Matr
             tvMobileF.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent dial =new Intent("android.intent.action.DIAL");
+                    Intent dial =new Intent(Intent.ACTION_DIAL);
                     // The visible text is read at the moment of the click, so a number is always
                     // dialed as it is currently displayed. ACTION_DIAL only opens the dialer and
                     // needs no call permission.
@@ -125,7 +125,7 @@ public class MatrimonyAdapter extends RecyclerView.Adapter<MatrimonyAdapter.Matr
             tvMobileS.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent dial =new Intent("android.intent.action.DIAL");
+                    Intent dial =new Intent(Intent.ACTION_DIAL);
                     dial.setData(Uri.parse("tel:"+tvMobileS.getText().toString()));
                     v.getContext().startActivity(dial);
 
@@ -136,7 +136,7 @@ public class MatrimonyAdapter extends RecyclerView.Adapter<MatrimonyAdapter.Matr
             btnCall1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent dial =new Intent("android.intent.action.DIAL");
+                    Intent dial =new Intent(Intent.ACTION_DIAL);
                     dial.setData(Uri.parse("tel:"+tvMobileF.getText().toString()));
                     v.getContext().startActivity(dial);
 
@@ -145,7 +145,7 @@ public class MatrimonyAdapter extends RecyclerView.Adapter<MatrimonyAdapter.Matr
             btnCall2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent dial =new Intent("android.intent.action.DIAL");
+                    Intent dial =new Intent(Intent.ACTION_DIAL);
                     dial.setData(Uri.parse("tel:"+tvMobileS.getText().toString()));
                     v.getContext().startActivity(dial);
 

@@ -160,7 +160,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
                     holder.Iv_Call.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent dial = new Intent("android.intent.action.DIAL");
+                        Intent dial = new Intent(Intent.ACTION_DIAL);
                         dial.setData(Uri.parse("tel:" + ObjJobList.getOnj_Mobile().toString()));
                         v.getContext().startActivity(dial);
 
@@ -237,27 +237,19 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
 
             byte[] buffer = new byte[16384];
             int len1 = 0;
-            int bytesRead = 0;
-            // len1 is 0 at this point, so this starts at 0. Within the loop it counts whole
-            // kilobytes: for example, 20500 bytes gives 20.
-            int totalBytesRead = (int) (len1 / (1000));
 
             // read returns -1 at the end of the stream. The loop also stops on a read of 0 bytes.
             while ((len1 = is.read(buffer)) > 0)
             {
                 fos.write(buffer, 0, len1);
-                bytesRead += len1;
-                totalBytesRead = (int) (bytesRead / (1000));
 
             }
             is.close();
             fos.close();
 
-            File imagePath = new File(activity.getCacheDir(), imgName);
-            File newFile = new File(imagePath, "");
             // The authority string must match the FileProvider that the manifest declares.
             // Otherwise this throws IllegalArgumentException.
-            Uri contentUri = FileProvider.getUriForFile(activity, "com.fenleto.mandd", newFile);
+            Uri contentUri = FileProvider.getUriForFile(activity, "com.fenleto.mandd", outStorageDir);
 
             if (contentUri != null) {
                 Intent shareIntent = new Intent();

@@ -110,7 +110,7 @@ public class ShaadiAdapter extends RecyclerView.Adapter<ShaadiAdapter.ShaadiHold
             holder.Iv_Call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent dial =new Intent("android.intent.action.DIAL");
+                    Intent dial =new Intent(Intent.ACTION_DIAL);
                     dial.setData(Uri.parse("tel:"+ObjJobList.getOnj_Mobile().toString()));
                     v.getContext().startActivity(dial);
 

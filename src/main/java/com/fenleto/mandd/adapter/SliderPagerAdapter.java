@@ -53,7 +53,7 @@ public class SliderPagerAdapter extends PagerAdapter {
 
         View view=layoutInflater.inflate(R.layout.layout_slider,container,false);
 
-        ImageView im_slider=(ImageView)view.findViewById(R.id.im_slider);
+        ImageView im_slider=view.findViewById(R.id.im_slider);
 
         // skipMemoryCache means a page that is recreated after destroyItem downloads its image
         // again. The launcher icon is shown until the image loads.
