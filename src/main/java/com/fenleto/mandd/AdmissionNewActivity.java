@@ -39,7 +39,7 @@ public class AdmissionNewActivity extends AppCompatActivity {
     String JSON_File = "onj_Filename";
 
     List<Joblist> joblistArrayList;
-    AdmissionAdapter propertyAdapter;
+    AdmissionAdapter adapter;
     RecyclerView JobList;
     SearchView Sv_Pincode;
 
@@ -72,16 +72,16 @@ public class AdmissionNewActivity extends AppCompatActivity {
         Sv_Pincode.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
-                if (propertyAdapter != null) {
-                    propertyAdapter.getFilter().filter(newText);
+                if (adapter != null) {
+                    adapter.getFilter().filter(newText);
                 }
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (propertyAdapter != null) {
-                    propertyAdapter.getFilter().filter(newText);
+                if (adapter != null) {
+                    adapter.getFilter().filter(newText);
                 }
                 return false;
             }
@@ -167,8 +167,8 @@ public class AdmissionNewActivity extends AppCompatActivity {
 
                         joblistArrayList.add(joblist);
                     }
-                    propertyAdapter = new AdmissionAdapter(AdmissionNewActivity.this, joblistArrayList);
-                    JobList.setAdapter(propertyAdapter);
+                    adapter = new AdmissionAdapter(AdmissionNewActivity.this, joblistArrayList);
+                    JobList.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }catch (Exception e){

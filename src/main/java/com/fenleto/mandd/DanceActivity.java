@@ -36,7 +36,7 @@ public class DanceActivity extends AppCompatActivity {
     String JSON_File = "onj_Filename";
 
     List<Joblist> joblistArrayList;
-    JobListAdapter propertyAdapter;
+    JobListAdapter adapter;
     RecyclerView JobList;
     SearchView Sv_Pincode;
 
@@ -59,16 +59,16 @@ public class DanceActivity extends AppCompatActivity {
         Sv_Pincode.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                if (propertyAdapter != null) {
-                    propertyAdapter.getFilter().filter(query);
+                if (adapter != null) {
+                    adapter.getFilter().filter(query);
                 }
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (propertyAdapter != null) {
-                    propertyAdapter.getFilter().filter(newText);
+                if (adapter != null) {
+                    adapter.getFilter().filter(newText);
                 }
                 return false;
             }
@@ -153,8 +153,8 @@ public class DanceActivity extends AppCompatActivity {
 
                         joblistArrayList.add(joblist);
                     }
-                    propertyAdapter = new JobListAdapter(DanceActivity.this, joblistArrayList,0);
-                    JobList.setAdapter(propertyAdapter);
+                    adapter = new JobListAdapter(DanceActivity.this, joblistArrayList,0);
+                    JobList.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -134,8 +134,8 @@ public class HelplineNewActivity extends AppCompatActivity {
 
                         joblistArrayList.add(joblist);
                     }
-                    JobListAdapter propertyAdapter = new JobListAdapter(HelplineNewActivity.this, joblistArrayList,0);
-                    JobList.setAdapter(propertyAdapter);
+                    JobListAdapter adapter = new JobListAdapter(HelplineNewActivity.this, joblistArrayList,0);
+                    JobList.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class IndiaJobActivity extends AppCompatActivity {
     RecyclerView JobList;
-    JobListAdapter propertyAdapter;
+    JobListAdapter adapter;
     SearchView Sv_Pincode;
     final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
     final String SOAP_ADDRESS = "https://soap.example/Service.asmx";
@@ -66,8 +66,8 @@ public class IndiaJobActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // the adapter only exists once the list has loaded
-                if (propertyAdapter != null) {
-                    propertyAdapter.getFilter().filter(query);
+                if (adapter != null) {
+                    adapter.getFilter().filter(query);
                 }
                 // Returning false lets the SearchView keep its default submit handling.
                 return false;
@@ -75,8 +75,8 @@ public class IndiaJobActivity extends AppCompatActivity {
             //tracks text changes to the DataSet
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (propertyAdapter != null) {
-                    propertyAdapter.getFilter().filter(newText); //filtering the text search changes
+                if (adapter != null) {
+                    adapter.getFilter().filter(newText); //filtering the text search changes
                 }
                 return false;
             }
@@ -96,48 +96,47 @@ public class IndiaJobActivity extends AppCompatActivity {
         return true;
     }
     public void Get_One_JobIndia_List_V(String method) {
-        HashMap<String, String>headers = new HashMap<>();
+        HashMap<String, String>params = new HashMap<>();
         ServerHelper serverHelper = new ServerHelper(this);
         final String URL = Constant.SOAP_ADDRESSV.concat(method);
-        serverHelper.serverPostRequest(URL, headers, "Loading Data...",
+        serverHelper.serverPostRequest(URL, params, "Loading Data...",
                 new ServerHelper.ServerCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        String JSonemptValue = "";
                         try {
                             // The response is cut to the span from the first "[" to the last "]"
                             // before parsing, so any wrapper text around the array is dropped; if
                             // either bracket is missing, substring throws and the outer catch
                             // leaves the list empty.
-                            int firstnumIndex = result.indexOf("[");
-                            int lastNumIndex = result.lastIndexOf("]");
-                            JSonemptValue = result.substring(firstnumIndex, lastNumIndex + 1);
-                            JSONArray jsonArray = new JSONArray(JSonemptValue);
+                            int firstBracketIndex = result.indexOf("[");
+                            int lastBracketIndex = result.lastIndexOf("]");
+                            String arrayText = result.substring(firstBracketIndex, lastBracketIndex + 1);
+                            JSONArray jsonArray = new JSONArray(arrayText);
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                Joblist one_date_deal = new Joblist();
+                                Joblist joblist = new Joblist();
                                 // A row missing any key is still added, keeping whatever fields
                                 // were set before the failing getString.
                                 try {
                                     JSONObject jsonObj = jsonArray.getJSONObject(i);
-                                    one_date_deal.setOnj_Description(jsonObj.getString(JSON_Description));
-                                    one_date_deal.setOnj_Mobile(jsonObj.getString(JSON_Mobile1));
-                                    one_date_deal.setOnj_whatsapp(jsonObj.getString(JSON_Mobile2));
+                                    joblist.setOnj_Description(jsonObj.getString(JSON_Description));
+                                    joblist.setOnj_Mobile(jsonObj.getString(JSON_Mobile1));
+                                    joblist.setOnj_whatsapp(jsonObj.getString(JSON_Mobile2));
                                     // The stored file name is the server's "urlpath" prefix joined
                                     // directly to the file name, with no separator added here.
-                                    one_date_deal.setOnj_Filename(jsonObj.getString("urlpath") + jsonObj.getString(JSON_File));
-                                    one_date_deal.setOnj_FileOnly(jsonObj.getString(JSON_File));
-                                    one_date_deal.setOnj_url(jsonObj.getString("Onj_url"));
-                                    one_date_deal.setOnj_City(jsonObj.getString("Onj_City"));
+                                    joblist.setOnj_Filename(jsonObj.getString("urlpath") + jsonObj.getString(JSON_File));
+                                    joblist.setOnj_FileOnly(jsonObj.getString(JSON_File));
+                                    joblist.setOnj_url(jsonObj.getString("Onj_url"));
+                                    joblist.setOnj_City(jsonObj.getString("Onj_City"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                joblistArrayList.add(one_date_deal);
+                                joblistArrayList.add(joblist);
                             }
                             // The adapter is created only after every row is parsed, which is why
                             // the search listeners check it for null first.
-                            propertyAdapter = new JobListAdapter(IndiaJobActivity.this,
+                            adapter = new JobListAdapter(IndiaJobActivity.this,
                                     joblistArrayList,0);
-                            JobList.setAdapter(propertyAdapter);
+                            JobList.setAdapter(adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch (Exception e) {

@@ -187,18 +187,18 @@ public class JobPageActivity extends AppCompatActivity implements
                     if (currentPage != 1)
                         adapter.removeLoading();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Joblist one_date_deal = new Joblist();
+                        Joblist joblist = new Joblist();
                         try {
                             JSONObject jsonObj = jsonArray.getJSONObject(i);
-                            one_date_deal.setOnj_Description(jsonObj.getString(JSON_Description));
-                            one_date_deal.setOnj_Mobile(jsonObj.getString(JSON_Mobile1));
-                            one_date_deal.setOnj_wMobile(jsonObj.getString(JSON_Mobile2));
-                            one_date_deal.setOnj_Filename(jsonObj.getString("urlpath") + jsonObj.getString(JSON_File));
-                            one_date_deal.setOnj_FileOnly(jsonObj.getString(JSON_File));
+                            joblist.setOnj_Description(jsonObj.getString(JSON_Description));
+                            joblist.setOnj_Mobile(jsonObj.getString(JSON_Mobile1));
+                            joblist.setOnj_wMobile(jsonObj.getString(JSON_Mobile2));
+                            joblist.setOnj_Filename(jsonObj.getString("urlpath") + jsonObj.getString(JSON_File));
+                            joblist.setOnj_FileOnly(jsonObj.getString(JSON_File));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        joblistArrayList.add(one_date_deal);
+                        joblistArrayList.add(joblist);
                     }
                     // A new adapter is built over the whole accumulated list on every page, so
                     // scroll position resets to the top after each load.

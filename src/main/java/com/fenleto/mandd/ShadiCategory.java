@@ -110,8 +110,8 @@ public class ShadiCategory extends AppCompatActivity {
 
                                 joblistArrayList.add(pList);
                             }
-                            ShaadiAdapter partyListAdapter = new ShaadiAdapter(ShadiCategory.this, joblistArrayList);
-                            JobList.setAdapter(partyListAdapter);
+                            ShaadiAdapter shaadiAdapter = new ShaadiAdapter(ShadiCategory.this, joblistArrayList);
+                            JobList.setAdapter(shaadiAdapter);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -39,7 +39,7 @@ public class TeacherActivity extends AppCompatActivity {
     String JSON_Mobile1 = "onj_Mobile";
     String JSON_Mobile2 = "onj_wMobile";
     RecyclerView JobList;
-    JobListAdapter propertyAdapter;
+    JobListAdapter adapter;
     String JSON_File = "onj_Filename";
     SearchView Sv_Pincode;
     Custom_Alert_Dialog custom_alert = new Custom_Alert_Dialog();
@@ -57,7 +57,7 @@ public class TeacherActivity extends AppCompatActivity {
         Sv_Pincode = findViewById(R.id.Sv_Pincode);
 
         // The request starts before the search listener is attached; the listener checks
-        // propertyAdapter for null to cover that.
+        // adapter for null to cover that.
         new Get_one_jobteacher_List().execute();
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -74,16 +74,16 @@ public class TeacherActivity extends AppCompatActivity {
         Sv_Pincode.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                if (propertyAdapter != null) {
-                    propertyAdapter.getFilter().filter(s);
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
                 }
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String s) {
-                if (propertyAdapter != null) {
-                    propertyAdapter.getFilter().filter(s);
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
                 }
                 return false;
             }
@@ -193,8 +193,8 @@ public class TeacherActivity extends AppCompatActivity {
                     }
                     // The 1 passed here differs from PropertyList's 0 for PropertyAdapter; its
                     // meaning is set inside the adapter.
-                    propertyAdapter = new JobListAdapter(TeacherActivity.this, joblistArrayList, 1);
-                    JobList.setAdapter(propertyAdapter);
+                    adapter = new JobListAdapter(TeacherActivity.this, joblistArrayList, 1);
+                    JobList.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     custom_alert.showCustomMessage("M1D", "Something Going To Wrong", TeacherActivity.this);

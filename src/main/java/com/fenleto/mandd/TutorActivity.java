@@ -38,7 +38,7 @@ public class TutorActivity extends AppCompatActivity
     final String SOAP_ADDRESS="https://api.example/OneAdviserApi.asmx";
 
     String JSON_Description="onj_Description",JSON_Mobile1="onj_Mobile",JSON_Mobile2="onj_wMobile",JSON_File="onj_Filename";
-    JobListAdapter propertyAdapter;
+    JobListAdapter adapter;
     RecyclerView JobList;
     SearchView Sv_Pincode;
     Custom_Alert_Dialog custom_alert=new Custom_Alert_Dialog();
@@ -53,7 +53,7 @@ public class TutorActivity extends AppCompatActivity
        JobList=findViewById(R.id.RvJobList);
        JobList.setLayoutManager(new LinearLayoutManager(this));
        // The fetch starts before the search listener is attached; both filter callbacks check
-       // propertyAdapter for null, so typing before the data arrives does nothing.
+       // adapter for null, so typing before the data arrives does nothing.
        new Get_One_JobTutor_List().execute ();
         Sv_Pincode =findViewById(R.id.Sv_Pincode);
        FloatingActionButton fab = findViewById(R.id.fab);
@@ -71,8 +71,8 @@ public class TutorActivity extends AppCompatActivity
        Sv_Pincode.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
            @Override
            public boolean onQueryTextSubmit(String query) {
-               if (propertyAdapter != null) {
-                   propertyAdapter.getFilter ().filter (query);
+               if (adapter != null) {
+                   adapter.getFilter ().filter (query);
                }
                // Returning false lets the SearchView run its default submit handling after the
                // filter is applied.
@@ -81,8 +81,8 @@ public class TutorActivity extends AppCompatActivity
 
            @Override
            public boolean onQueryTextChange(String query) {
-               if (propertyAdapter != null) {
-                   propertyAdapter.getFilter ().filter (query);
+               if (adapter != null) {
+                   adapter.getFilter ().filter (query);
                }
                return  false;
            }
@@ -122,7 +122,7 @@ public class TutorActivity extends AppCompatActivity
             Constant.progressBar.setCanceledOnTouchOutside(false);
         }
         @Override
-        protected String doInBackground(String... loginParams) {
+        protected String doInBackground(String... params) {
             final SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,OPERATION_NAME);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.setOutputSoapObject(request);
@@ -175,23 +175,23 @@ public class TutorActivity extends AppCompatActivity
                     // Entries accumulate in joblistArrayList, which is never cleared, so running
                     // this task again would append duplicates.
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Joblist studentList = new Joblist();
+                        Joblist joblist = new Joblist();
                         try {
                             JSONObject Obj = jsonArray.getJSONObject(i);
-                            studentList.setOnj_Description(Obj.getString(JSON_Description));
-                            studentList.setOnj_Mobile(Obj.getString(JSON_Mobile1));
-                            studentList.setOnj_whatsapp(Obj.getString(JSON_Mobile2));
-                            studentList.setOnj_Filename(Obj.getString("urlpath")+Obj.getString(JSON_File));
-                            studentList.setOnj_FileOnly (Obj.getString(JSON_File));
-                            studentList.setOnj_url(Obj.getString("Onj_url"));
-                            studentList.setOnj_City(Obj.getString("Onj_City"));
+                            joblist.setOnj_Description(Obj.getString(JSON_Description));
+                            joblist.setOnj_Mobile(Obj.getString(JSON_Mobile1));
+                            joblist.setOnj_whatsapp(Obj.getString(JSON_Mobile2));
+                            joblist.setOnj_Filename(Obj.getString("urlpath")+Obj.getString(JSON_File));
+                            joblist.setOnj_FileOnly (Obj.getString(JSON_File));
+                            joblist.setOnj_url(Obj.getString("Onj_url"));
+                            joblist.setOnj_City(Obj.getString("Onj_City"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        joblistArrayList.add(studentList);
+                        joblistArrayList.add(joblist);
                     }
-                    propertyAdapter=new JobListAdapter (TutorActivity.this,joblistArrayList,0);
-                    JobList.setAdapter(propertyAdapter);
+                    adapter=new JobListAdapter (TutorActivity.this,joblistArrayList,0);
+                    JobList.setAdapter(adapter);
                 } catch(JSONException e){
                     e.printStackTrace();
                     custom_alert.showCustomMessage("M1D","Something Going To Wrong",TutorActivity.this);

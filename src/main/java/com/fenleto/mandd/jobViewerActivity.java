@@ -110,25 +110,25 @@ public class jobViewerActivity extends AppCompatActivity {
                     for (int i = 0; i<jsonArray.length(); i++)
                     {
                         //getting json object from current index
-                        Joblist studentList = new Joblist ();
+                        Joblist joblist = new Joblist ();
                         try {
                             JSONObject Obj = jsonArray.getJSONObject(i);
-                            studentList.setOnj_Description(Obj.getString(JSON_Description));
-                            studentList.setOnj_Mobile(Obj.getString(JSON_Mobile1));
+                            joblist.setOnj_Description(Obj.getString(JSON_Description));
+                            joblist.setOnj_Mobile(Obj.getString(JSON_Mobile1));
                             // Unlike TutorActivity, the second mobile goes into wMobile and
                             // whatsapp is read from its own key "Onj_whatsapp".
-                            studentList.setOnj_wMobile(Obj.getString(JSON_Mobile2));
-                            studentList.setOnj_Filename(Obj.getString("urlpath")+Obj.getString(JSON_File));
-                            studentList.setOnj_FileOnly (Obj.getString(JSON_File));
-                            studentList.setOnj_whatsapp(Obj.getString("Onj_whatsapp"));
-                            studentList.setOnj_url(Obj.getString("Onj_url"));
+                            joblist.setOnj_wMobile(Obj.getString(JSON_Mobile2));
+                            joblist.setOnj_Filename(Obj.getString("urlpath")+Obj.getString(JSON_File));
+                            joblist.setOnj_FileOnly (Obj.getString(JSON_File));
+                            joblist.setOnj_whatsapp(Obj.getString("Onj_whatsapp"));
+                            joblist.setOnj_url(Obj.getString("Onj_url"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
                         // A row is added even when a key was missing, with only the fields set
                         // before the failure.
-                        joblistArrayList.add(studentList);
+                        joblistArrayList.add(joblist);
                     }
 
                     //creating adapter object and setting it to recyclerview

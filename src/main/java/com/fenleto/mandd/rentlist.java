@@ -40,7 +40,7 @@ public class rentlist extends AppCompatActivity {
     RecyclerView JobList;
     Custom_Alert_Dialog custom_alert=new Custom_Alert_Dialog();
     List<Joblist> joblistArrayList=new ArrayList<> ();
-   int Ci_Id=0;
+   int rentType=0;
     SearchView Sv_Pincode;
 
     @Override
@@ -53,7 +53,7 @@ public class rentlist extends AppCompatActivity {
         JobList=findViewById(R.id.RvJobList);
         JobList.setLayoutManager(new LinearLayoutManager(this));
         // parseInt throws NumberFormatException on a non-numeric RentType.
-        Ci_Id=Integer.parseInt(getIntent().getStringExtra("RentType"));
+        rentType=Integer.parseInt(getIntent().getStringExtra("RentType"));
         Sv_Pincode =findViewById(R.id.Sv_Pincode);
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -115,12 +115,12 @@ public class rentlist extends AppCompatActivity {
 
         }
         @Override
-        protected String doInBackground(String... loginParams) {
+        protected String doInBackground(String... params) {
 
             //Creating SOAP request object
             final SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,OPERATION_NAME);
-            // The type goes to the service as a string, for example Ci_Id 3 becomes "3".
-            request.addProperty("onj_type", String.valueOf(Ci_Id));
+            // The type goes to the service as a string, for example rentType 3 becomes "3".
+            request.addProperty("onj_type", String.valueOf(rentType));
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.setOutputSoapObject(request);
             envelope.dotNet = true;
@@ -167,24 +167,24 @@ public class rentlist extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(jsonValue);
                     JSONArray jsonArray = jsonObject.getJSONArray("AdmissionDetail");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Joblist studentList = new Joblist();
+                        Joblist joblist = new Joblist();
 
                         try {
                             JSONObject Obj = jsonArray.getJSONObject(i);
-                            studentList.setOnj_Description(Obj.getString(JSON_Description));
-                            studentList.setOnj_Mobile(Obj.getString(JSON_Mobile1));
-                            studentList.setOnj_wMobile(Obj.getString(JSON_Mobile2));
-                            studentList.setOnj_Filename(Obj.getString("urlpath")+Obj.getString(JSON_File));
-                            studentList.setOnj_whatsapp(Obj.getString("onj_whatsapp"));
-                            studentList.setOnj_FileOnly (Obj.getString(JSON_File));
+                            joblist.setOnj_Description(Obj.getString(JSON_Description));
+                            joblist.setOnj_Mobile(Obj.getString(JSON_Mobile1));
+                            joblist.setOnj_wMobile(Obj.getString(JSON_Mobile2));
+                            joblist.setOnj_Filename(Obj.getString("urlpath")+Obj.getString(JSON_File));
+                            joblist.setOnj_whatsapp(Obj.getString("onj_whatsapp"));
+                            joblist.setOnj_FileOnly (Obj.getString(JSON_File));
                             // The url is always set to empty for rent rows.
-                            studentList.setOnj_url("");
-                            studentList.setOnj_City(Obj.getString("Onj_City"));
+                            joblist.setOnj_url("");
+                            joblist.setOnj_City(Obj.getString("Onj_City"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        joblistArrayList.add(studentList);
+                        joblistArrayList.add(joblist);
 
                     }
                     // The third argument is 1 here, while Get_One_Rent passes 0; the adapter
@@ -227,7 +227,7 @@ public class rentlist extends AppCompatActivity {
 
         }
         @Override
-        protected String doInBackground(String... loginParams) {
+        protected String doInBackground(String... params) {
 
             final SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,OPERATION_NAME);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -271,24 +271,24 @@ public class rentlist extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(jsonValue);
                     JSONArray jsonArray = jsonObject.getJSONArray("AdmissionDetail");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Joblist studentList = new Joblist();
+                        Joblist joblist = new Joblist();
 
                         try {
                             JSONObject Obj = jsonArray.getJSONObject(i);
-                            studentList.setOnj_Description(Obj.getString(JSON_Description));
-                            studentList.setOnj_Mobile(Obj.getString(JSON_Mobile1));
-                            studentList.setOnj_wMobile(Obj.getString(JSON_Mobile2));
-                            studentList.setOnj_Filename(Obj.getString("urlpath")+Obj.getString(JSON_File));
-                            studentList.setOnj_whatsapp(Obj.getString("onj_whatsapp"));
-                            studentList.setOnj_FileOnly (Obj.getString(JSON_File));
-                            studentList.setOnj_url("");
-                            studentList.setOnj_City(Obj.getString("Onj_City"));
+                            joblist.setOnj_Description(Obj.getString(JSON_Description));
+                            joblist.setOnj_Mobile(Obj.getString(JSON_Mobile1));
+                            joblist.setOnj_wMobile(Obj.getString(JSON_Mobile2));
+                            joblist.setOnj_Filename(Obj.getString("urlpath")+Obj.getString(JSON_File));
+                            joblist.setOnj_whatsapp(Obj.getString("onj_whatsapp"));
+                            joblist.setOnj_FileOnly (Obj.getString(JSON_File));
+                            joblist.setOnj_url("");
+                            joblist.setOnj_City(Obj.getString("Onj_City"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         // Entries are appended to the same list the by-type task fills, so running
                         // both would mix their results.
-                        joblistArrayList.add(studentList);
+                        joblistArrayList.add(joblist);
                     }
                     propertyAdapter=new PropertyAdapter (rentlist.this,joblistArrayList,0);
                     JobList.setAdapter(propertyAdapter);

@@ -19,39 +19,39 @@ public class Custom_Alert_Dialog {
     static Activity mActivity;
     Context context;
     String message = "Please Wait...";
-    Dialog lDialogresume;
+    Dialog dialog;
     Context mContext;
     public Custom_Alert_Dialog() {
 
     }
     /**
-     * Builds a new dialog on every call, so each call replaces the lDialogresume reference with
+     * Builds a new dialog on every call, so each call replaces the dialog reference with
      * the latest dialog.
      */
     public void showCustomMessage(String title, String text, final Context context) {
-        lDialogresume = new Dialog(context);
+        dialog = new Dialog(context);
         // Not cancelable, so back press does not close it; OK is the only way out.
-        lDialogresume.setCancelable(false);
-        lDialogresume.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background so the custom layout's own shape shows instead of the
         // default frame.
-        lDialogresume.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        lDialogresume.setContentView(R.layout.dailogbox_custom);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dailogbox_custom);
 
-        final TextView dialog_title = lDialogresume.findViewById(R.id.dialog_title);
+        final TextView dialog_title = dialog.findViewById(R.id.dialog_title);
         dialog_title.setText(title);
 
-        final TextView dialog_message = lDialogresume.findViewById(R.id.dialog_message);
+        final TextView dialog_message = dialog.findViewById(R.id.dialog_message);
         dialog_message.setText(text);
 
-        Button dialog_button = lDialogresume.findViewById(R.id.ok);
+        Button dialog_button = dialog.findViewById(R.id.ok);
         dialog_button.setText("OK");
         dialog_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                lDialogresume.dismiss();
+                dialog.dismiss();
             }
         });
 
-        lDialogresume.show();
+        dialog.show();
     }
 }

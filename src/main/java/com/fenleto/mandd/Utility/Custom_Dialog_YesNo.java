@@ -21,7 +21,7 @@ public class Custom_Dialog_YesNo {
     static Activity mActivity;
     Context context;
     String message = "Please Wait...";
-    Dialog lDialogresume;
+    Dialog dialog;
     Context mContext;
     public Custom_Dialog_YesNo() {
     }
@@ -31,19 +31,19 @@ public class Custom_Dialog_YesNo {
      * through it.
      */
     public void showCustomMessage(String title, String text, final Context context) {
-        lDialogresume = new Dialog(context);
-        lDialogresume.setCancelable(false);
-        lDialogresume.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        lDialogresume.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        lDialogresume.setContentView(R.layout.dialogbox_yesno);
+        dialog = new Dialog(context);
+        dialog.setCancelable(false);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialogbox_yesno);
 
-        final TextView dialog_title = lDialogresume.findViewById(R.id.dialog_title);
+        final TextView dialog_title = dialog.findViewById(R.id.dialog_title);
         dialog_title.setText(title);
 
-        final TextView dialog_message = lDialogresume.findViewById(R.id.dialog_message);
+        final TextView dialog_message = dialog.findViewById(R.id.dialog_message);
         dialog_message.setText(text);
 
-        Button dialog_button = lDialogresume.findViewById(R.id.ok);
+        Button dialog_button = dialog.findViewById(R.id.ok);
         dialog_button.setText("OK");
         dialog_button.setOnClickListener(new View.OnClickListener() {
 
@@ -55,13 +55,13 @@ public class Custom_Dialog_YesNo {
             }
         });
 
-        Button dialog_button1 = lDialogresume.findViewById(R.id.Cancel);
+        Button dialog_button1 = dialog.findViewById(R.id.Cancel);
         dialog_button1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                lDialogresume.dismiss();
+                dialog.dismiss();
             }
         });
 
-        lDialogresume.show();
+        dialog.show();
     }
 }

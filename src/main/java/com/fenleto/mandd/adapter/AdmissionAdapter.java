@@ -70,7 +70,7 @@ public class AdmissionAdapter extends RecyclerView.Adapter<AdmissionAdapter.Admi
         public void onBindViewHolder(@NonNull AdmissionAdapter.AdmissionHolder AdmHldr, int position) {
 
                 final Joblist ObjJobList=joblistArrayList.get(position);
-                String Ar=ObjJobList.getOnj_Filename().toString();
+                String filename=ObjJobList.getOnj_Filename().toString();
                 // Relaxes the thread policy on every bind, which affects the whole main thread,
                 // not just this row.
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -78,7 +78,7 @@ public class AdmissionAdapter extends RecyclerView.Adapter<AdmissionAdapter.Admi
                 try {
                     // Filenames of 40 characters or fewer are treated as having no image.
                     if (ObjJobList.getOnj_Filename().toString().length() > 40) {
-                        Glide.with(activity).load(Ar).into(AdmHldr.ivImage).waitForLayout();
+                        Glide.with(activity).load(filename).into(AdmHldr.ivImage).waitForLayout();
                         AdmHldr.ivImage.setVisibility(View.VISIBLE);
                     }
                     else

@@ -36,7 +36,7 @@ import java.util.List;
 public class ForeignJobAdapter extends RecyclerView.Adapter<ForeignJobAdapter.ForeignJobListViewHolder> {
     int ShareMode;
     Activity activity;
-    final int Share_Mode=0;
+    final int SHARE_REQUEST_CODE=0;
     private List<Joblist> joblistArrayList;
     private String[] data;
         /**
@@ -85,14 +85,14 @@ public class ForeignJobAdapter extends RecyclerView.Adapter<ForeignJobAdapter.Fo
     public void onBindViewHolder(@NonNull ForeignJobListViewHolder ForeignJobHLD, int position) {
 
         final Joblist ObjJobList=joblistArrayList.get(position);
-        String Ar=ObjJobList.getOnj_Filename().toString();
+        String filename=ObjJobList.getOnj_Filename().toString();
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         try {
 
            if(ObjJobList.getOnj_Filename().toString().length()>40)
             {
-                Glide.with(activity).load(Ar).into(ForeignJobHLD.ivImage).waitForLayout();
+                Glide.with(activity).load(filename).into(ForeignJobHLD.ivImage).waitForLayout();
             }
 								else
 									{
@@ -213,10 +213,10 @@ public class ForeignJobAdapter extends RecyclerView.Adapter<ForeignJobAdapter.Fo
 
 
             URL url = new URL(filePath);
-            URLConnection conection = url.openConnection();
-            conection.connect();
+            URLConnection connection = url.openConnection();
+            connection.connect();
 
-            InputStream input = conection.getInputStream();
+            InputStream input = connection.getInputStream();
 
             File cacheFile=new File(activity.getCacheDir(),"m1d1.jpg");
             FileOutputStream output = new FileOutputStream(cacheFile);
@@ -247,7 +247,7 @@ public class ForeignJobAdapter extends RecyclerView.Adapter<ForeignJobAdapter.Fo
                 // Only launches the chooser when some activity can handle it; ShareMode is still
                 // set to 1 either way.
                 if(chooser.resolveActivity(activity.getPackageManager()) != null) {
-                    activity.startActivityForResult(chooser, Share_Mode);
+                    activity.startActivityForResult(chooser, SHARE_REQUEST_CODE);
                 }
                 ShareMode=1;
             }

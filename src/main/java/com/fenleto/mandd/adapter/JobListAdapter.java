@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListViewHolder> {
 
-    final int Share_Mode = 0;
+    final int SHARE_REQUEST_CODE = 0;
     int ShareMode = 0;
     private List<Joblist> joblistArrayList;
     Activity activity;
@@ -219,8 +219,8 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListV
             ucon.connect();
             InputStream is = ucon.getInputStream();
 
-            File myDir = new File(activity.getCacheDir(), "m1d1.jpg");
-            FileOutputStream fileOut = new FileOutputStream(myDir);
+            File cacheFile = new File(activity.getCacheDir(), "m1d1.jpg");
+            FileOutputStream fileOut = new FileOutputStream(cacheFile);
             // read binary data and write it chunk by chunk
             byte[] buffer = new byte[16384];
             int current = 0;
@@ -235,7 +235,7 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListV
 
             // The FileProvider authority must match the provider declared for the package, or
             // getUriForFile throws IllegalArgumentException.
-            Uri contentUri = FileProvider.getUriForFile(activity, "com.fenleto.mandd", myDir);
+            Uri contentUri = FileProvider.getUriForFile(activity, "com.fenleto.mandd", cacheFile);
             if (contentUri != null) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -249,9 +249,9 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.JobListV
 
 		/* Verify the sender has a receiver */
                 if (chooser.resolveActivity(activity.getPackageManager()) != null) {
-                    // The request code is Share_Mode (0). ShareMode is set to 1 even when no
+                    // The request code is SHARE_REQUEST_CODE (0). ShareMode is set to 1 even when no
                     // activity can handle the chooser.
-                    activity.startActivityForResult(chooser, Share_Mode);
+                    activity.startActivityForResult(chooser, SHARE_REQUEST_CODE);
                 }
 
                 ShareMode = 1;

@@ -48,25 +48,22 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
     /**
      * Request code passed to startActivityForResult for the share chooser.
      */
-    final int Share_Mode = 0;
+    final int SHARE_REQUEST_CODE = 0;
     int ShareMode = 0;
-    /**
-     * Mode is set from the constructor's Srno argument.
-     */
     int Mode = 0; // 1 hides the share button
     Activity activity;
     List<Joblist> joblistFiltered;
 
     //Constructor Parameterise
 
-    public PropertyAdapter(Activity activity,List<Joblist> joblistArrayList, int Srno){
+    public PropertyAdapter(Activity activity,List<Joblist> joblistArrayList, int Mode){
 
         this.activity= activity;
         this.joblistArrayList =joblistArrayList;
         // This keeps a reference to the unfiltered list, and filtering always searches it. Both
         // fields start out pointing at the same list object.
         this.joblistFiltered =joblistArrayList;
-        this.Mode = Srno;
+        this.Mode = Mode;
     }
 
     @NonNull
@@ -232,8 +229,8 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
             ucon.connect();
 
             InputStream is = ucon.getInputStream();
-            File outStorageDir = new File(activity.getCacheDir(),imgName);
-            FileOutputStream fos = new FileOutputStream(outStorageDir);
+            File cacheFile = new File(activity.getCacheDir(),imgName);
+            FileOutputStream fos = new FileOutputStream(cacheFile);
 
             byte[] buffer = new byte[16384];
             int len1 = 0;
@@ -249,7 +246,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
 
             // The authority string must match the FileProvider that the manifest declares.
             // Otherwise this throws IllegalArgumentException.
-            Uri contentUri = FileProvider.getUriForFile(activity, "com.fenleto.mandd", outStorageDir);
+            Uri contentUri = FileProvider.getUriForFile(activity, "com.fenleto.mandd", cacheFile);
 
             if (contentUri != null) {
                 Intent shareIntent = new Intent();
@@ -261,7 +258,7 @@ public class PropertyAdapter extends RecyclerView.Adapter<PropertyAdapter.Proprt
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 Intent chooser = Intent.createChooser(shareIntent, "Share This Job On On");
                 if (chooser.resolveActivity(activity.getPackageManager()) != null) {
-                    activity.startActivityForResult(chooser, Share_Mode);
+                    activity.startActivityForResult(chooser, SHARE_REQUEST_CODE);
                 }
                 ShareMode = 1;
             }

@@ -28,11 +28,8 @@ public class Joblist {
         return Onj_City;
     }
 
-    /**
-     * The parameter name differs from the field, but the value lands in Onj_City.
-     */
-    public void setOnj_City(String City) {
-        this.Onj_City = City;
+    public void setOnj_City(String onj_City) {
+        this.Onj_City = onj_City;
     }
 
     public String getOnj_url() {
@@ -123,12 +120,8 @@ public class Joblist {
         return Onj_FileOnly;
     }
 
-    /**
-     * Writes Onj_FileOnly, which is a separate field from Onj_url even though the parameter is
-     * called url.
-     */
-    public void setOnj_FileOnly(String url) {
-        this.Onj_FileOnly = url;
+    public void setOnj_FileOnly(String onj_FileOnly) {
+        this.Onj_FileOnly = onj_FileOnly;
     }
 
 }
